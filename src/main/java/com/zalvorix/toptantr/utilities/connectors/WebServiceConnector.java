@@ -25,7 +25,8 @@ public class WebServiceConnector {
      * is reported through it without a null check.
      */
     public IWebServiceCallback iWebServiceCallbackDelegate = null;
-    private static final String BASE_URL = "https://api.wholesale.example/api/";
+    // The system property "toptantr.baseUrl" points the app at another backend (the stub of stubs/ in runs and tests).
+    private static final String BASE_URL = System.getProperty("toptantr.baseUrl", "https://api.wholesale.example/api/");
     private static final String API_TOKEN = "YOUR_API_TOKEN";
     private Context context;
     private PreferenceHelper mPreferenceHelper;
