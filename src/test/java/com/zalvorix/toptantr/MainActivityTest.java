@@ -20,16 +20,13 @@ import com.zalvorix.toptantr.fragments.SplashFragment;
 import com.zalvorix.toptantr.utilities.helpers.PreferenceHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
 
     private static Intent launchIntent() {
         Context context = RuntimeEnvironment.getApplication();

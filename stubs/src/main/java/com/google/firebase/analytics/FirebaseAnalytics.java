@@ -1,25 +1,14 @@
 // Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Firebase Analytics, whose servers
-// can't be had here). Not the real SDK: nothing is sent anywhere. Logged events and the current
-// screen name are kept in memory (the last MAX_EVENTS events) so a run or test can read them.
+// can't be had here). A plain stand-in: nothing is sent anywhere.
 package com.google.firebase.analytics;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.List;
-
 public final class FirebaseAnalytics {
 
-    private static final int MAX_EVENTS = 200;
-
     private static FirebaseAnalytics instance;
-
-    private final LinkedList<String> eventNames = new LinkedList<>();
-    private final LinkedList<Bundle> eventParams = new LinkedList<>();
-    private String currentScreenName;
 
     public static final class Event {
         public static final String ADD_TO_CART = "add_to_cart";
@@ -54,33 +43,9 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    public synchronized void logEvent(String name, Bundle params) {
-        eventNames.add(name);
-        eventParams.add(params == null ? new Bundle() : new Bundle(params));
-        if (eventNames.size() > MAX_EVENTS) {
-            eventNames.removeFirst();
-            eventParams.removeFirst();
-        }
+    public void logEvent(String name, Bundle params) {
     }
 
-    public synchronized void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
-        currentScreenName = screenName;
-    }
-
-    /**
-     * The parameters of every kept event with this name, oldest first.
-     */
-    public synchronized List<Bundle> getLoggedEvents(String name) {
-        List<Bundle> result = new ArrayList<>();
-        for (int i = 0; i < eventNames.size(); i++) {
-            if (eventNames.get(i).equals(name)) {
-                result.add(new Bundle(eventParams.get(i)));
-            }
-        }
-        return result;
-    }
-
-    public synchronized String getCurrentScreenName() {
-        return currentScreenName;
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
     }
 }

@@ -1,56 +1,27 @@
 // Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics (Firebase Crashlytics, whose
-// servers can't be had here). Not the real SDK: nothing is reported anywhere. The user id, custom
-// keys and log lines are kept in memory so a run or test can read them.
+// servers can't be had here). A plain stand-in: nothing is reported anywhere.
 package com.google.firebase.crashlytics;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 public final class FirebaseCrashlytics {
 
-    private static FirebaseCrashlytics instance;
-
-    private final Map<String, String> customKeys = new HashMap<>();
-    private final List<String> logLines = new ArrayList<>();
-    private String userId;
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
     private FirebaseCrashlytics() {
     }
 
-    public static synchronized FirebaseCrashlytics getInstance() {
-        if (instance == null) {
-            instance = new FirebaseCrashlytics();
-        }
-        return instance;
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
     }
 
-    public synchronized void setUserId(String identifier) {
-        userId = identifier;
+    public void setUserId(String identifier) {
     }
 
-    public synchronized void setCustomKey(String key, String value) {
-        customKeys.put(key, value);
+    public void setCustomKey(String key, String value) {
     }
 
-    public synchronized void setCustomKey(String key, boolean value) {
-        customKeys.put(key, String.valueOf(value));
+    public void setCustomKey(String key, boolean value) {
     }
 
-    public synchronized void log(String message) {
-        logLines.add(message);
-    }
-
-    public synchronized String getUserId() {
-        return userId;
-    }
-
-    public synchronized String getCustomKey(String key) {
-        return customKeys.get(key);
-    }
-
-    public synchronized List<String> getLogLines() {
-        return new ArrayList<>(logLines);
+    public void log(String message) {
     }
 }
