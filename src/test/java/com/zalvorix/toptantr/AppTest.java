@@ -53,13 +53,27 @@ public abstract class AppTest {
         if (customerGuid != null)
             new PreferenceHelper().GetCustomPreferencesEditor(context).putString("customerGuid", customerGuid).apply();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return launch(intent);
+        return launchWith(intent);
     }
 
-    protected MainActivity launch(Intent intent) {
+    protected MainActivity launchWith(Intent intent) {
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> !(current() instanceof com.zalvorix.toptantr.fragments.SplashFragment));
         return activity;
+    }
+
+    /** A direct call to the stub backend, for state that another screen would have made. */
+    protected String call(String method, String path, String customerGuid, String json) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("customerGuid", customerGuid);
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     protected Fragment current() {
