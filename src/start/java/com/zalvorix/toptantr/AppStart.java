@@ -24,7 +24,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -37,12 +36,14 @@ import stubs.backend.StubBackend;
  * the window (target/screen.png) where Robolectric can draw one.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     public static void main(String[] args) {
         StubBackend backend = StubBackend.start(0);
         System.setProperty("toptantr.baseUrl", backend.baseUrl());
+        // Robolectric draws views only in its native graphics mode, whose library it ships for x86_64 Linux.
+        if (System.getProperty("os.arch").matches("amd64|x86_64"))
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
         org.junit.runner.Result result = new JUnitCore().run(Request.method(AppStart.class, "run"));
         for (Failure failure : result.getFailures())
             System.err.println(failure.getTrace());
