@@ -1,0 +1,277 @@
+package com.zalvorix.toptantr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.zalvorix.toptantr.fragments.AboutUsFragment;
+import com.zalvorix.toptantr.fragments.AccountFragment;
+import com.zalvorix.toptantr.fragments.AffiliateFragment;
+import com.zalvorix.toptantr.fragments.BankTransferFragment;
+import com.zalvorix.toptantr.fragments.NotificationsFragment;
+import com.zalvorix.toptantr.fragments.OrderProcessFragment;
+import com.zalvorix.toptantr.fragments.SupportCenterFragment;
+import com.zalvorix.toptantr.fragments.WishlistFragment;
+import com.zalvorix.toptantr.fragments.AccountSettingsFragment;
+import com.zalvorix.toptantr.fragments.AddressDetailFragment;
+import com.zalvorix.toptantr.fragments.ChangePasswordFragment;
+import com.zalvorix.toptantr.fragments.CustomerDetailsFragment;
+import com.zalvorix.toptantr.fragments.LoginFragment;
+import com.zalvorix.toptantr.fragments.OrderListFragment;
+import com.zalvorix.toptantr.fragments.SignUpFragment;
+import com.zalvorix.toptantr.utilities.helpers.PreferenceHelper;
+
+import com.facebook.login.LoginManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Account jobs 27-37 (issue 5), driven from MainActivity against the stub backend. */
+public class AccountTest extends AppTest {
+    static final String AYSE = "c1000000-0000-4000-8000-000000000001";
+
+    // ------------------------------------------------------------------ helpers
+
+    private AccountFragment openAccount() {
+        shadowOf(activity).clickMenuItem(R.id.action_account);
+        waitFor(() -> current() instanceof AccountFragment && current().getView() != null);
+        return (AccountFragment) current();
+    }
+
+    /** The login (0) or sign-up (1) tab of the guest account screen. */
+    private <T extends Fragment> T tab(int page, Class<T> type) {
+        AccountFragment account = openAccount();
+        ViewPager pager = account.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(page);
+        waitFor(() -> find(account, type) != null && find(account, type).getView() != null);
+        return find(account, type);
+    }
+
+    private static <T extends Fragment> T find(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return type.cast(f);
+        return null;
+    }
+
+    private <T extends View> T view(Fragment f, int id) {
+        return f.getView().findViewById(id);
+    }
+
+    private void type(Fragment f, int id, String text) {
+        ((EditText) view(f, id)).setText(text);
+    }
+
+    private void click(Fragment f, int id) {
+        assertTrue(view(f, id).performClick());
+        waitFor(() -> true);
+    }
+
+    private String pref(String key) {
+        return new PreferenceHelper().GetCustomPreferences(context).getString(key, null);
+    }
+
+    private MaterialDialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog && d.isShowing() ? (MaterialDialog) d : null;
+    }
+
+    /** Waits for a showing dialog (not a progress dialog) with this content. */
+    private MaterialDialog waitForDialog(String content) {
+        waitFor(() -> dialog() != null && dialog().getContentView() != null
+                && dialog().getContentView().getText().toString().equals(content));
+        return dialog();
+    }
+
+    private String error(Fragment f, int id) {
+        TextView t = view(f, id);
+        return t.getVisibility() == View.VISIBLE ? t.getText().toString() : null;
+    }
+
+    /** A direct call to the stub as the customer with that guid; the JSON answer. */
+    private String call(String method, String path, String guid, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("customerGuid", guid);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String s(int id) {
+        return context.getString(id);
+    }
+
+    // ------------------------------------------------------------------ 27 account hub
+
+    @Test
+    public void accountHubShowsTabsToGuestAndRowsToCustomer() {
+        launch((String) null);
+        AccountFragment account = openAccount();
+        assertEquals(View.VISIBLE, view(account, R.id.frameAccountNotLoggedIn).getVisibility());
+        assertEquals(View.GONE, view(account, R.id.scrvAccountLoggedIn).getVisibility());
+        ViewPager pager = view(account, R.id.viewpager);
+        assertEquals(s(R.string.login), pager.getAdapter().getPageTitle(0));
+        assertEquals(s(R.string.signup), pager.getAdapter().getPageTitle(1));
+        waitFor(() -> find(account, LoginFragment.class) != null);
+
+        activity.finish();
+        launch(AYSE);
+        AccountFragment hub = openAccount();
+        assertEquals(View.VISIBLE, view(hub, R.id.scrvAccountLoggedIn).getVisibility());
+        int[] rows = {R.id.textvwAccountFragmentAddressDetails, R.id.textvwAccountFragmentOrders,
+                R.id.textvwBankTransferFormFragment, R.id.textvwAccountFragmentMemberDetails,
+                R.id.textvwAccountFragmentChangePassword, R.id.textvwAccountFragmentHelp, R.id.textvwAccountFragmentAbout,
+                R.id.textvwAccountFragmentSettings, R.id.textvwAccountFragmentCart, R.id.textvwAccountFragmentFavorites,
+                R.id.textvwAccountFragmentNotifications, R.id.textvwAccountFragmentAffiliateProgram};
+        Class<?>[] screens = {AddressDetailFragment.class, OrderListFragment.class, BankTransferFragment.class,
+                CustomerDetailsFragment.class, ChangePasswordFragment.class, SupportCenterFragment.class,
+                AboutUsFragment.class, AccountSettingsFragment.class, OrderProcessFragment.class, WishlistFragment.class,
+                NotificationsFragment.class, AffiliateFragment.class};
+        for (int i = 0; i < rows.length; i++) {
+            AccountFragment a = (AccountFragment) current();
+            click(a, rows[i]);
+            Class<?> screen = screens[i];
+            waitFor(() -> screen.isInstance(current()));
+            activity.getSupportFragmentManager().popBackStack();
+            waitFor(() -> !screen.isInstance(current()));
+        }
+    }
+
+    // ------------------------------------------------------------------ 30 e-mail login
+
+    private LoginFragment login(String email, String password) {
+        LoginFragment login = tab(0, LoginFragment.class);
+        type(login, R.id.edittxtEmail, email);
+        type(login, R.id.edittxtPassword, password);
+        click(login, R.id.btnLogin);
+        return login;
+    }
+
+    @Test
+    public void emailLoginStoresCustomerAndGoesBack() {
+        launch((String) null);
+        login("ayse@ornek.example", "Ayse1234");
+        waitFor(() -> !(current() instanceof AccountFragment));
+        assertEquals(AYSE, pref("customerGuid"));
+        assertEquals("Ayşe Yılmaz", pref("customerFullName"));
+        assertEquals("ayse@ornek.example", pref("customerEmail"));
+        assertEquals("5321112233", pref("customerPhone"));
+        assertTrue(current() instanceof com.zalvorix.toptantr.fragments.CampaignPagerFragment);
+    }
+
+    @Test
+    public void emailLoginRefusesInvalidFieldsAndMapsFailureCodes() {
+        launch((String) null);
+        LoginFragment login = login("ayse@ornek", "12345");
+        assertEquals(s(R.string.validation_email_invalid), error(login, R.id.emailErrorText));
+        assertEquals(s(R.string.validation_password_too_short), error(login, R.id.passwordErrorText));
+        assertEquals(null, dialog());
+
+        type(login, R.id.edittxtEmail, "ayse@ornek.example");
+        type(login, R.id.edittxtPassword, "Yanlis123");
+        click(login, R.id.btnLogin);
+        assertEquals(null, error(login, R.id.emailErrorText));
+        waitForDialog(s(R.string.CUSTOMER_LOGIN_FAILED_USERNAME_OR_PASSWORD)).getActionButton(DialogAction.NEGATIVE).performClick();
+        for (int i = 0; i < 4; i++)
+            click(login, R.id.btnLogin);
+        waitForDialog(s(R.string.CUSTOMER_LOGIN_USER_LOCKED_OUT));
+        assertEquals("", pref("customerGuid") == null ? "" : pref("customerGuid"));
+        assertTrue(current() instanceof AccountFragment);
+    }
+
+    // ------------------------------------------------------------------ 31 Facebook login
+
+    @Test
+    public void facebookLoginRegistersProfileAndLogsIn() throws Exception {
+        launch((String) null);
+        LoginManager.setTestProfile(new JSONObject().put("id", "fb-77").put("first_name", "Can").put("last_name", "Demir")
+                .put("email", "can@ornek.example").put("birthday", "12/31/1990"));
+        try {
+            click(tab(0, LoginFragment.class), R.id.btnLoginWithFacebook);
+            waitFor(() -> !(current() instanceof AccountFragment));
+        } finally {
+            LoginManager.setTestProfile(null);
+        }
+        assertEquals("Can Demir", pref("customerFullName"));
+        assertEquals("can@ornek.example", pref("customerEmail"));
+        String guid = pref("customerGuid");
+        assertFalse(guid.isEmpty());
+        // the stub now knows the customer under that guid, with the birthday Facebook gave
+        assertTrue(call("GET", "Customer", guid, null).contains("\"DateOfBirth\":\"1990-12-31\""));
+    }
+
+    @Test
+    public void facebookCancelIsSilentAndProfileWithoutEmailShowsError() throws Exception {
+        launch((String) null);
+        LoginFragment login = tab(0, LoginFragment.class);
+        // no profile set: the sign-in stand-in reports a cancel, which the screen leaves without a message
+        click(login, R.id.btnLoginWithFacebook);
+        waitFor(() -> true);
+        assertEquals(null, dialog());
+
+        LoginManager.setTestProfile(new JSONObject().put("id", "fb-78").put("first_name", "Can").put("last_name", "Demir"));
+        try {
+            click(login, R.id.btnLoginWithFacebook);
+            waitForDialog(s(R.string.facebookErrorString));
+        } finally {
+            LoginManager.setTestProfile(null);
+        }
+        assertEquals("", pref("customerGuid") == null ? "" : pref("customerGuid"));
+    }
+
+
+    // ------------------------------------------------------------------ 32 password recovery
+
+    @Test
+    public void passwordRecoveryKeepsDialogOpenOnInvalidEmailAndUnlocksAccount() throws Exception {
+        for (int i = 0; i < 5; i++)
+            call("POST", "Customer/Login", "", "{\"Email\":\"ayse@ornek.example\",\"Password\":\"x\"}");
+        launch((String) null);
+        LoginFragment login = tab(0, LoginFragment.class);
+        click(login, R.id.txtvwForgotPassword);
+        MaterialDialog forgot = dialog();
+        EditText email = forgot.getCustomView().findViewById(R.id.edittxtForgotPassword);
+        email.setText("ayse.ornek.example");
+        forgot.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(forgot.isShowing());
+        TextView error = forgot.getCustomView().findViewById(R.id.textvwForgotEmailError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(s(R.string.validation_email_invalid), error.getText().toString());
+
+        email.setText("ayse@ornek.example");
+        forgot.getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(forgot.isShowing());
+        waitForDialog(s(R.string.info_dialog_pwd_recovery_content));
+        // the recovery mail unlocked the account: the right password logs in again
+        waitFor(() -> call("POST", "Customer/Login", "", "{\"Email\":\"ayse@ornek.example\",\"Password\":\"Ayse1234\"}")
+                .contains("\"IsSuccess\":true"));
+    }
+}
