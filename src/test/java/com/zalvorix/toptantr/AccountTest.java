@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,8 @@ import com.zalvorix.toptantr.fragments.AccountSettingsFragment;
 import com.zalvorix.toptantr.fragments.AddressDetailFragment;
 import com.zalvorix.toptantr.fragments.ChangePasswordFragment;
 import com.zalvorix.toptantr.fragments.CustomerDetailsFragment;
+import com.zalvorix.toptantr.fragments.CampaignPagerFragment;
+import com.zalvorix.toptantr.fragments.LoginByGsmFragment;
 import com.zalvorix.toptantr.fragments.LoginFragment;
 import com.zalvorix.toptantr.fragments.OrderListFragment;
 import com.zalvorix.toptantr.fragments.SignUpFragment;
@@ -86,6 +89,12 @@ public class AccountTest extends AppTest {
         waitFor(() -> true);
     }
 
+    /** Picks a spinner row and lets the spinner report it. */
+    private void select(Fragment f, int id, int position) {
+        ((Spinner) view(f, id)).setSelection(position);
+        waitFor(() -> true);
+    }
+
     private String pref(String key) {
         return new PreferenceHelper().GetCustomPreferences(context).getString(key, null);
     }
@@ -100,6 +109,11 @@ public class AccountTest extends AppTest {
         waitFor(() -> dialog() != null && dialog().getContentView() != null
                 && dialog().getContentView().getText().toString().equals(content));
         return dialog();
+    }
+
+    private static boolean showing(String content) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d instanceof MaterialDialog
+                && ((MaterialDialog) d).getContentView().getText().toString().equals(content));
     }
 
     private String error(Fragment f, int id) {
@@ -184,7 +198,7 @@ public class AccountTest extends AppTest {
         assertEquals("Ayşe Yılmaz", pref("customerFullName"));
         assertEquals("ayse@ornek.example", pref("customerEmail"));
         assertEquals("5321112233", pref("customerPhone"));
-        assertTrue(current() instanceof com.zalvorix.toptantr.fragments.CampaignPagerFragment);
+        assertTrue(current() instanceof CampaignPagerFragment);
     }
 
     @Test
@@ -273,5 +287,138 @@ public class AccountTest extends AppTest {
         // the recovery mail unlocked the account: the right password logs in again
         waitFor(() -> call("POST", "Customer/Login", "", "{\"Email\":\"ayse@ornek.example\",\"Password\":\"Ayse1234\"}")
                 .contains("\"IsSuccess\":true"));
+    }
+
+    // ------------------------------------------------------------------ 33 login by phone
+
+    private LoginByGsmFragment gsmLogin(String gsm) {
+        click(tab(0, LoginFragment.class), R.id.btnLoginViaGSM);
+        waitFor(() -> current() instanceof LoginByGsmFragment);
+        LoginByGsmFragment f = (LoginByGsmFragment) current();
+        type(f, R.id.edittxtGSM, gsm);
+        click(f, R.id.btnSendGsmVerificationCode);
+        return f;
+    }
+
+    @Test
+    public void phoneLoginSendsSmsAndStoresCustomerFromCode() {
+        launch((String) null);
+        LoginByGsmFragment f = gsmLogin("5321112233");
+        waitFor(() -> view(f, R.id.layoutLoginByGsmFragmentSendCodeContainer).getVisibility() == View.VISIBLE);
+        type(f, R.id.edittxtLoginByGsmFragmentCodeEntry, "12345");
+        click(f, R.id.btnSubmitVerificationCode);
+        waitFor(() -> AYSE.equals(pref("customerGuid")));
+        waitFor(() -> current() instanceof CampaignPagerFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void phoneLoginRefusesBadNumberEmptyOrWrongCodeAndUnknownPhone() {
+        launch((String) null);
+        LoginByGsmFragment f = gsmLogin("0532111223");
+        assertEquals(s(R.string.validation_gsm_invalid), error(f, R.id.textvwSignUpGsmError));
+        type(f, R.id.edittxtGSM, "5321112233");
+        click(f, R.id.btnSendGsmVerificationCode);
+        waitFor(() -> view(f, R.id.layoutLoginByGsmFragmentSendCodeContainer).getVisibility() == View.VISIBLE);
+        click(f, R.id.btnSubmitVerificationCode);
+        assertEquals(View.VISIBLE, view(f, R.id.textvwVerificationCodeError).getVisibility());
+        type(f, R.id.edittxtLoginByGsmFragmentCodeEntry, "54321");
+        click(f, R.id.btnSubmitVerificationCode);
+        waitForDialog("Doğrulama kodu hatalı.");
+        assertEquals("", pref("customerGuid") == null ? "" : pref("customerGuid"));
+        assertTrue(view(f, R.id.edittxtLoginByGsmFragmentCodeEntry).isEnabled());
+
+        activity.finish();
+        launch((String) null);
+        gsmLogin("5559998877");
+        waitForDialog("Bu telefon numarasına kayıtlı üye bulunamadı.");
+    }
+
+    // ------------------------------------------------------------------ 34 sign-up
+
+    /** Fills the sign-up form (profile = spinner position: 1 → 1001, 2 → 1008, 3 → 1007), ticks the marketing box, taps sign up. */
+    private SignUpFragment signUp(String name, String email, String password, String gsm, int profile) {
+        SignUpFragment f = tab(1, SignUpFragment.class);
+        Spinner spinner = view(f, R.id.spinnerSignUpProfileType);
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4);
+        assertEquals("Profil türünüz", spinner.getAdapter().getItem(0).toString());
+        select(f, R.id.spinnerSignUpProfileType, profile);
+        type(f, R.id.editTextSignUpFirstAndLastName, name);
+        type(f, R.id.edittxtSignUpEmail, email);
+        type(f, R.id.edittxtSignUpPassword, password);
+        type(f, R.id.edittxtSignUpGsm, gsm);
+        click(f, R.id.checkMarketingTerms);
+        click(f, R.id.btnSignUp);
+        return f;
+    }
+
+    @Test
+    public void signUpAnswered1001LogsIn() {
+        launch((String) null);
+        signUp("Ali Veli Kaya", "ali@ornek.example", "Ali12345", "5301234567", 1);
+        waitFor(() -> !(current() instanceof AccountFragment));
+        assertEquals("ali@ornek.example", pref("customerEmail"));
+        assertEquals("Ali Veli Kaya", pref("customerFullName"));
+        assertEquals("5301234567", pref("customerPhone"));
+        assertTrue(call("GET", "Customer", pref("customerGuid"), null).contains("\"LastName\":\"Kaya\""));
+    }
+
+    @Test
+    public void signUpAnswered1008AsksSmsCodeThenLogsIn() {
+        launch((String) null);
+        SignUpFragment f = signUp("Zeynep Ak", "zeynep@ornek.example", "Zeynep12", "5301234568", 2);
+        waitFor(() -> view(f, R.id.frmLayoutVerifyPhoneCode).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(f, R.id.signupFragmentScrollMain).getVisibility());
+        int[] boxes = {R.id.edtx1, R.id.edtx2, R.id.edtx3, R.id.edtx4};
+        for (int i = 0; i < boxes.length; i++)
+            type(f, boxes[i], String.valueOf(i + 1));
+        assertFalse(view(f, R.id.btnConfirmCode).isEnabled());
+        type(f, R.id.edtx5, "5");
+        click(f, R.id.btnConfirmCode);
+        waitFor(() -> !(current() instanceof AccountFragment));
+        assertEquals("zeynep@ornek.example", pref("customerEmail"));
+        assertTrue(call("GET", "Customer", pref("customerGuid"), null).contains("\"IsSuccess\":true"));
+    }
+
+    @Test
+    public void signUpAnswered1007WaitsForApprovalLoggedOut() {
+        launch((String) null);
+        signUp("Veli Toptan", "veli@ornek.example", "Veli1234", "5301234569", 3);
+        MaterialDialog approval = waitForDialog("Üyeliğiniz oluşturuldu. Hesabınız yönetici onayından sonra aktif olacaktır.");
+        assertEquals("Yönetici Onayı", approval.getTitleView().getText().toString());
+        approval.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !(current() instanceof AccountFragment));
+        assertEquals("", pref("customerGuid") == null ? "" : pref("customerGuid"));
+        assertTrue(call("POST", "Customer/Login", "", "{\"Email\":\"veli@ornek.example\",\"Password\":\"Veli1234\"}")
+                .contains("\"ReturnCode\":\"5008\""));
+    }
+
+    @Test
+    public void signUpChecksRefuseAndExistingEmailFails() {
+        launch((String) null);
+        SignUpFragment f = signUp("Ali", "ali@ornek", "12345", "53012", 1);
+        assertEquals(s(R.string.validation_first_and_last_name_invalid), error(f, R.id.textvwSignUpFirstAndLastNameError));
+        assertEquals(s(R.string.validation_email_invalid), error(f, R.id.textvwSignUpEmailError));
+        assertEquals(s(R.string.validation_password_too_short), error(f, R.id.textvwSignUpPasswordError));
+        assertEquals(s(R.string.validation_gsm_invalid), error(f, R.id.textvwSignUpGsmError));
+        waitForDialog("Lütfen alanları kontrol edip tekrar deneyin.").getActionButton(DialogAction.NEGATIVE).performClick();
+
+        type(f, R.id.editTextSignUpFirstAndLastName, "Ali  Kaya ");
+        type(f, R.id.edittxtSignUpEmail, " ali@ornek.example");
+        type(f, R.id.edittxtSignUpPassword, "Ali12345");
+        type(f, R.id.edittxtSignUpGsm, "5301234567");
+        select(f, R.id.spinnerSignUpProfileType, 0);
+        click(f, R.id.btnSignUp);
+        assertEquals(null, error(f, R.id.textvwSignUpEmailError));
+        // the profile-type popup, with the general one over it
+        assertTrue(showing("Lütfen profil türünüzü seçiniz."));
+        waitForDialog("Lütfen alanları kontrol edip tekrar deneyin.");
+
+        type(f, R.id.edittxtSignUpEmail, "AYSE@ornek.example");
+        select(f, R.id.spinnerSignUpProfileType, 1);
+        click(f, R.id.btnSignUp);
+        waitForDialog("Bu e-posta adresi ile kayıtlı bir üye zaten var.");
+        click(f, R.id.checkMarketingTerms);
+        assertFalse(view(f, R.id.btnSignUp).isEnabled());
     }
 }

@@ -243,9 +243,10 @@ public class LoginByGsmFragment extends Fragment implements IWebServiceCallback 
     public <T> void onFail(String serviceName, String functionName, T result) {
         if (isAdded()) {
             progressDialog.dismiss();
-            // Submit is enabled again so another code can be tried. The popup shows the message
-            // returned by the server.
+            // Submit and the code field are enabled again so another code can be tried. The popup
+            // shows the message returned by the server.
             btnSubmitVerificationCode.setEnabled(true);
+            edittxtLoginByGsmFragmentCodeEntry.setEnabled(true);
             String errorMessage = ((WebServiceResponseModel) result).getReturnMessage();
             DialogHelper.CreateSignupOrLoginErrorPopUp(errorMessage,getContext());
         }
