@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -420,5 +421,102 @@ public class AccountTest extends AppTest {
         waitForDialog("Bu e-posta adresi ile kayıtlı bir üye zaten var.");
         click(f, R.id.checkMarketingTerms);
         assertFalse(view(f, R.id.btnSignUp).isEnabled());
+    }
+
+    // ------------------------------------------------------------------ 35, 36 member details, account deletion
+
+    private <T extends Fragment> T openRow(String guid, int row, Class<T> screen) {
+        launch(guid);
+        click(openAccount(), row);
+        waitFor(() -> screen.isInstance(current()));
+        return screen.cast(current());
+    }
+
+    private CustomerDetailsFragment memberDetails() {
+        CustomerDetailsFragment f = openRow(AYSE, R.id.textvwAccountFragmentMemberDetails, CustomerDetailsFragment.class);
+        Spinner profile = view(f, R.id.spinnerMemberDetailsProfileType);
+        waitFor(() -> profile.getAdapter() != null && profile.getSelectedItemPosition() == 1);
+        return f;
+    }
+
+    private String text(Fragment f, int id) {
+        return ((TextView) view(f, id)).getText().toString();
+    }
+
+    @Test
+    public void memberDetailsShowAndSaveProfile() {
+        CustomerDetailsFragment f = memberDetails();
+        assertEquals("ayse@ornek.example", text(f, R.id.edittxtMemberDetailsEmail));
+        assertFalse(view(f, R.id.edittxtMemberDetailsEmail).isEnabled());
+        assertEquals("5321112233", text(f, R.id.edittxtMemberDetailsGsm));
+        assertEquals("Ayşe", text(f, R.id.editTextMemberDetailsFirstName));
+        assertEquals("14/03/1988", text(f, R.id.edittxtMemberDetailsDateOfBirth));
+        assertEquals("Yılmaz Market", text(f, R.id.editTextMemberDetailsCompany));
+
+        type(f, R.id.edittxtMemberDetailsGsm, "5329998877");
+        type(f, R.id.editTextMemberDetailsCompany, "Yılmaz  Gıda");
+        select(f, R.id.spinnerMemberDetailsProfileType, 2);
+        click(f, R.id.btnUpdateMemberDetails);
+        waitForDialog("Kullanıcı bilgileri başarılı bir şekilde güncellendi.").getActionButton(DialogAction.NEGATIVE).performClick();
+        waitFor(() -> current() instanceof AccountFragment);
+        String customer = call("GET", "Customer", AYSE, null);
+        assertTrue(customer.contains("\"Phone\":\"905329998877\""));
+        assertTrue(customer.contains("\"Company\":\"Yılmaz Gıda\""));
+        assertTrue(customer.contains("\"ProfileTypeId\":2"));
+        assertTrue(customer.contains("\"DateOfBirth\":\"1988-03-14\""));
+        // stored under the names the rest of the app reads
+        assertEquals("5329998877", pref("customerPhone"));
+        assertEquals("ayse@ornek.example", pref("customerEmail"));
+    }
+
+    @Test
+    public void memberDetailsChecksRefuseAndServerRefusalShowsItsMessage() {
+        CustomerDetailsFragment f = memberDetails();
+        type(f, R.id.editTextMemberDetailsFirstName, " ");
+        type(f, R.id.edittxtMemberDetailsLastName, "");
+        type(f, R.id.edittxtMemberDetailsGsm, "532111");
+        type(f, R.id.editTextMemberDetailsCompany, "  ");
+        type(f, R.id.edittxtMemberDetailsDateOfBirth, "");
+        click(f, R.id.btnUpdateMemberDetails);
+        assertEquals(s(R.string.validation_first_name_empty), error(f, R.id.textvwMemberDetailsFirstNameError));
+        assertEquals(s(R.string.validation_surname_empty), error(f, R.id.textvwMemberDetailsLastNameError));
+        assertEquals(s(R.string.validation_gsm_invalid), error(f, R.id.textvwMemberDetailsGsmError));
+        assertEquals(s(R.string.validation_company_empty), error(f, R.id.textvwMemberDetailsFirstCompanyError));
+        assertEquals(s(R.string.validation_date_empty), error(f, R.id.textvwMemberDetailsDateOfBirthError));
+        assertEquals(null, dialog());
+
+        type(f, R.id.editTextMemberDetailsFirstName, "Ayşe");
+        type(f, R.id.edittxtMemberDetailsLastName, "Yılmaz");
+        type(f, R.id.edittxtMemberDetailsGsm, "5321112233");
+        type(f, R.id.editTextMemberDetailsCompany, "Yılmaz Market");
+        // a birth date picked in the future: the screen sends it, the server refuses it
+        click(f, R.id.edittxtMemberDetailsDateOfBirth);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2099, 0, 2);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+        assertEquals("02/01/2099", text(f, R.id.edittxtMemberDetailsDateOfBirth));
+        select(f, R.id.spinnerMemberDetailsProfileType, 0);
+        click(f, R.id.btnUpdateMemberDetails);
+        waitForDialog("Lütfen profil türünüzü seçiniz.").getActionButton(DialogAction.NEGATIVE).performClick();
+        select(f, R.id.spinnerMemberDetailsProfileType, 1);
+        click(f, R.id.btnUpdateMemberDetails);
+        waitForDialog("Doğum tarihi gelecekte olamaz.");
+        assertTrue(call("GET", "Customer", AYSE, null).contains("\"DateOfBirth\":\"1988-03-14\""));
+    }
+
+    @Test
+    public void accountDeletionMakesServerForgetCustomer() {
+        CustomerDetailsFragment f = memberDetails();
+        click(f, R.id.textvwDeleteAccount);
+        MaterialDialog confirm = waitForDialog(s(R.string.signup_delete_account_popup_message));
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitForDialog(s(R.string.signup_delete_account_popup_positive_ok_message)).getActionButton(DialogAction.NEGATIVE).performClick();
+        waitFor(() -> current() instanceof AccountFragment && current().getView() != null);
+        assertEquals("", pref("customerGuid"));
+        assertEquals(View.VISIBLE, view(current(), R.id.frameAccountNotLoggedIn).getVisibility());
+        assertTrue(call("GET", "Customer", AYSE, null).contains("\"ReturnCode\":\"5000\""));
+        assertTrue(call("POST", "Customer/Login", "", "{\"Email\":\"ayse@ornek.example\",\"Password\":\"Ayse1234\"}")
+                .contains("\"ReturnCode\":\"5006\""));
     }
 }

@@ -446,10 +446,11 @@ public class CustomerDetailsFragment extends Fragment implements IWebServiceCall
                     // Created by the update button, so it exists on this path.
                     loginProgressDialog.dismiss();
 
-                    // Stores the email and phone just sent, taken from the values Validate read.
+                    // Stores the email and phone just sent, taken from the values Validate read,
+                    // under the keys the rest of the app reads them from.
                     mPreferenceHelper.GetCustomPreferencesEditor(getContext())
-                            .putString("email", changedEmail)
-                            .putString("gsm", changedGsm)
+                            .putString("customerEmail", changedEmail)
+                            .putString("customerPhone", changedGsm)
                             .commit();
 
                     new MaterialDialog.Builder(getContext())
