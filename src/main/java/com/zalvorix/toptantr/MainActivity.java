@@ -832,6 +832,8 @@ public class MainActivity extends AppCompatActivity
     public void onLoginFragmentLoggedIn() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
 
+        // Read again from preferences: the login just stored the new guid.
+        customerGuid = mPreferenceHelper.GetCustomPreferences(getBaseContext()).getString("customerGuid", "");
         if (!customerGuid.equals("0"))
             actionbarMenu.findItem(R.id.action_account).getIcon().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
@@ -848,6 +850,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onSignUpFragmentGoCampaignList() {
+        // Read again from preferences: a sign-up answered 1001 or verified by SMS stored the new guid.
+        customerGuid = mPreferenceHelper.GetCustomPreferences(getBaseContext()).getString("customerGuid", "");
         if (!customerGuid.equals("0") && ! customerGuid.equals(""))
             actionbarMenu.findItem(R.id.action_account).getIcon().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
@@ -862,6 +866,8 @@ public class MainActivity extends AppCompatActivity
     //#region LOGIN BY GSM
     @Override
     public void onLoginByGsmFragmentInteraction() {
+        // Read again from preferences: the verified SMS code stored the new guid.
+        customerGuid = mPreferenceHelper.GetCustomPreferences(getBaseContext()).getString("customerGuid", "");
         if (!customerGuid.equals("0"))
             actionbarMenu.findItem(R.id.action_account).getIcon().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
         // After login by phone, the whole stack is cleared back to the campaign root. The stack

@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.navigation.NavigationView;
 import com.zalvorix.toptantr.fragments.AboutUsFragment;
 import com.zalvorix.toptantr.fragments.AccountFragment;
 import com.zalvorix.toptantr.fragments.AffiliateFragment;
@@ -36,6 +42,7 @@ import com.zalvorix.toptantr.fragments.LoginFragment;
 import com.zalvorix.toptantr.fragments.OrderListFragment;
 import com.zalvorix.toptantr.fragments.SignUpFragment;
 import com.zalvorix.toptantr.utilities.helpers.PreferenceHelper;
+import com.zalvorix.toptantr.utilities.helpers.ValidationHelper;
 
 import com.facebook.login.LoginManager;
 
@@ -138,6 +145,12 @@ public class AccountTest extends AppTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The toolbar account icon is tinted with this colour (accent: logged in). */
+    private void assertAccountIcon(int color) {
+        Drawable icon = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_account).getIcon();
+        assertEquals(new PorterDuffColorFilter(context.getColor(color), PorterDuff.Mode.SRC_IN), icon.getColorFilter());
     }
 
     private String s(int id) {
@@ -361,6 +374,7 @@ public class AccountTest extends AppTest {
         assertEquals("ali@ornek.example", pref("customerEmail"));
         assertEquals("Ali Veli Kaya", pref("customerFullName"));
         assertEquals("5301234567", pref("customerPhone"));
+        assertAccountIcon(R.color.colorAccent);
         assertTrue(call("GET", "Customer", pref("customerGuid"), null).contains("\"LastName\":\"Kaya\""));
     }
 
@@ -518,5 +532,103 @@ public class AccountTest extends AppTest {
         assertTrue(call("GET", "Customer", AYSE, null).contains("\"ReturnCode\":\"5000\""));
         assertTrue(call("POST", "Customer/Login", "", "{\"Email\":\"ayse@ornek.example\",\"Password\":\"Ayse1234\"}")
                 .contains("\"ReturnCode\":\"5006\""));
+    }
+
+    // ------------------------------------------------------------------ 37 change password
+
+    private void changePassword(ChangePasswordFragment f, String old, String fresh, String repeat) {
+        type(f, R.id.textvwChangePasswordFragmentOldPassword, old);
+        type(f, R.id.textvwChangePasswordFragmentNewPassword, fresh);
+        type(f, R.id.textvwChangePasswordFragmentNewPasswordRepeat, repeat);
+        click(f, R.id.btnChangePassword);
+    }
+
+    @Test
+    public void changePasswordChecksFieldsFailsOnWrongOldAndChangesIt() {
+        ChangePasswordFragment f = openRow(AYSE, R.id.textvwAccountFragmentChangePassword, ChangePasswordFragment.class);
+        changePassword(f, "", "kisa", "baska1");
+        assertEquals(s(R.string.validation_password_empty), error(f, R.id.textvwChangePasswordFragmentOldPasswordError));
+        assertEquals(s(R.string.validation_password_too_short), error(f, R.id.textvwChangePasswordFragmentNewPasswordError));
+        assertEquals(s(R.string.validation_password_mismatch), error(f, R.id.textvwChangePasswordFragmentNewPasswordRepeatError));
+        changePassword(f, "Ayse1234", "Yeni5678", "");
+        assertEquals(s(R.string.validation_password_repeat_empty), error(f, R.id.textvwChangePasswordFragmentNewPasswordRepeatError));
+        assertEquals(null, dialog());
+
+        changePassword(f, "Yanlis99", "Yeni5678", "Yeni5678");
+        waitForDialog("Şifre değiştirme işlemi başarısız oldu. Lütfen tekrar deneyin.").getActionButton(DialogAction.NEGATIVE).performClick();
+        changePassword(f, "Ayse1234", "Yeni5678", "Yeni5678");
+        waitForDialog("Şifre değiştirme işlemi başarıyla tamamlanmıştır.");
+        assertTrue(call("POST", "Customer/Login", "", "{\"Email\":\"ayse@ornek.example\",\"Password\":\"Yeni5678\"}")
+                .contains("\"IsSuccess\":true"));
+    }
+
+    // ------------------------------------------------------------------ 28 logout
+
+    @Test
+    public void logoutAfterLoginForgetsSessionUntintsIconAndHidesAdminMenu() {
+        launch((String) null);
+        login("mehmet@ornek.example", "Mehmet1234");
+        waitFor(() -> !(current() instanceof AccountFragment));
+        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        assertTrue(drawer.findItem(R.id.navAdminAddProduct).isVisible());
+        assertAccountIcon(R.color.colorAccent);
+
+        click(openAccount(), R.id.textvwAccountFragmentLogout);
+        waitForDialog(s(R.string.logout_string)).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals("c1000000-0000-4000-8000-000000000002", pref("customerGuid"));
+        click(current(), R.id.textvwAccountFragmentLogout);
+        waitForDialog(s(R.string.logout_string)).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> current() instanceof AccountFragment && current().getView() != null
+                && view(current(), R.id.frameAccountNotLoggedIn).getVisibility() == View.VISIBLE);
+        assertEquals("", pref("customerGuid"));
+        assertFalse(drawer.findItem(R.id.navAdminAddProduct).isVisible());
+        assertAccountIcon(R.color.colorPrimaryDark);
+    }
+
+    // ------------------------------------------------------------------ 29 reward points
+
+    @Test
+    public void rewardPointsShownOrGenericErrorForUnknownCustomer() {
+        launch(AYSE);
+        click(openAccount(), R.id.textvwAccountFragmentSaleCoupons);
+        waitForDialog("Toplam Puanınız: 250");
+
+        activity.finish();
+        launch("c1000000-0000-4000-8000-000000000099");
+        click(openAccount(), R.id.textvwAccountFragmentSaleCoupons);
+        waitForDialog(s(R.string.err_webservice_unavailable));
+    }
+
+    // ------------------------------------------------------------------ ValidationHelper's rules the other screens call
+
+    @Test
+    public void validationRulesAcceptAndRefuseAtTheirBoundaries() {
+        TextView e = new TextView(context);
+        EditText in = new EditText(context);
+        assertTrue(ValidationHelper.ValidateTCKN("10000000146", in, e, context));
+        assertEquals(View.GONE, e.getVisibility());
+        for (String bad : new String[]{"01000000146", "1000000014", "1000000014a"}) {
+            assertFalse(bad, ValidationHelper.ValidateTCKN(bad, in, e, context));
+            assertEquals(s(R.string.validation_tckn_invalid), e.getText().toString());
+            assertEquals(View.VISIBLE, e.getVisibility());
+        }
+        assertTrue(ValidationHelper.ValidateTaxNumber("1234567890", in, e, context));
+        assertFalse(ValidationHelper.ValidateTaxNumber("123456789", in, e, context));
+        assertTrue(ValidationHelper.ValidateZipPostalCode("06420", in, e, context));
+        assertFalse(ValidationHelper.ValidateZipPostalCode("6420", in, e, context));
+        for (String ok : new String[]{"1250", "1250.50", "1.250,50"})
+            assertTrue(ok, ValidationHelper.ValidatePrice(ok, in, e, context));
+        for (String bad : new String[]{"0", "-5", "abc"})
+            assertFalse(bad, ValidationHelper.ValidatePrice(bad, in, e, context));
+        for (String ok : new String[]{"0 (532) 111 22 33", "+90 532 111 2233", "5321112233"})
+            assertTrue(ok, ValidationHelper.ValidateGsmForBankTransferForm(ok, in, e, context));
+        assertFalse(ValidationHelper.ValidateGsmForBankTransferForm("532 111 22", in, e, context));
+        assertTrue(ValidationHelper.ValidateDate("29/02/2020", in, e, context));
+        assertFalse(ValidationHelper.ValidateDate("29/02/2021", in, e, context));
+        assertFalse(ValidationHelper.ValidateDate("2020-02-01", in, e, context));
+        assertEquals(s(R.string.validation_date_invalid), e.getText().toString());
+        assertFalse(ValidationHelper.ValidateSpinner(-1, e));
+        assertTrue(ValidationHelper.ValidateSpinnerOtherDistrict(-1, e));
+        assertFalse(ValidationHelper.ValidateSpinnerOtherDistrict(-2, e));
     }
 }
