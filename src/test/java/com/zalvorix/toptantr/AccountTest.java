@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -49,12 +53,14 @@ import com.facebook.login.LoginManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /** Account jobs 27-37 (issue 5), driven from MainActivity against the stub backend. */
 public class AccountTest extends AppTest {
@@ -306,9 +312,14 @@ public class AccountTest extends AppTest {
     // ------------------------------------------------------------------ 33 login by phone
 
     private LoginByGsmFragment gsmLogin(String gsm) {
+        return gsmLogin(gsm, true);
+    }
+
+    private LoginByGsmFragment gsmLogin(String gsm, boolean online) {
         click(tab(0, LoginFragment.class), R.id.btnLoginViaGSM);
         waitFor(() -> current() instanceof LoginByGsmFragment);
         LoginByGsmFragment f = (LoginByGsmFragment) current();
+        online(online);
         type(f, R.id.edittxtGSM, gsm);
         click(f, R.id.btnSendGsmVerificationCode);
         return f;
@@ -346,6 +357,30 @@ public class AccountTest extends AppTest {
         launch((String) null);
         gsmLogin("5559998877");
         waitForDialog("Bu telefon numarasına kayıtlı üye bulunamadı.");
+    }
+
+    @Test
+    public void phoneLoginOfflineShowsConnectionErrorAtBothSteps() {
+        launch((String) null);
+        LoginByGsmFragment f = gsmLogin("5321112233", false);
+        waitForDialog(s(R.string.err_webservice_unavailable)).getActionButton(DialogAction.NEGATIVE).performClick();
+
+        online(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertTrue(view(f, R.id.btnSendGsmVerificationCode).isEnabled());
+        click(f, R.id.btnSendGsmVerificationCode);
+        waitFor(() -> view(f, R.id.layoutLoginByGsmFragmentSendCodeContainer).getVisibility() == View.VISIBLE);
+        online(false);
+        type(f, R.id.edittxtLoginByGsmFragmentCodeEntry, "12345");
+        click(f, R.id.btnSubmitVerificationCode);
+        waitForDialog(s(R.string.err_webservice_unavailable));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+    }
+
+    private void online(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     // ------------------------------------------------------------------ 34 sign-up

@@ -94,10 +94,12 @@ public class LoginByGsmFragment extends Fragment implements IWebServiceCallback 
         btnSendGsmVerificationCode.setOnClickListener((v) -> {
 
             if (validate()) {
+                // The progress dialog comes first: an offline connector answers before the request
+                // call returns, and that answer dismisses it.
+                progressDialog = DialogHelper.CreateProgressDialog(getResources().getString(R.string.txtSplashPleaseWait),getContext());
                 // The fixed "90" prefix is put in front of the entered number before it is sent.
                 apiLoginByPhone("90" + edittxtGSM.getText().toString());
                 startCounter(popUpTimeCounter);
-                progressDialog = DialogHelper.CreateProgressDialog(getResources().getString(R.string.txtSplashPleaseWait),getContext());
             }
             else {
                 System.out.println("\u00dcyelik ba\u015far\u0131s\u0131z l\u00fctfen tekrar deneyin.");
@@ -214,11 +216,11 @@ public class LoginByGsmFragment extends Fragment implements IWebServiceCallback 
                         // An empty code shows the error and sends nothing.
                         if (!stringEnteredCode.isEmpty()) {
                             textvwVerificationCodeError.setVisibility(View.INVISIBLE);
-                            apiSendVerificationCode(loginByPhoneResponseModel.getCustomerGuid(), stringEnteredCode);
-
                             edittxtLoginByGsmFragmentCodeEntry.setEnabled(false);
                             btnSubmitVerificationCode.setEnabled(false);
                             progressDialog =  DialogHelper.CreateProgressDialog(getResources().getString(R.string.txtSplashPleaseWait),getContext());
+
+                            apiSendVerificationCode(loginByPhoneResponseModel.getCustomerGuid(), stringEnteredCode);
                         } else {
                             textvwVerificationCodeError.setVisibility(View.VISIBLE);
                         }
