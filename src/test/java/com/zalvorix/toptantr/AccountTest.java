@@ -30,21 +30,22 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.zalvorix.toptantr.fragments.AboutUsFragment;
 import com.zalvorix.toptantr.fragments.AccountFragment;
-import com.zalvorix.toptantr.fragments.AffiliateFragment;
-import com.zalvorix.toptantr.fragments.BankTransferFragment;
-import com.zalvorix.toptantr.fragments.NotificationsFragment;
-import com.zalvorix.toptantr.fragments.OrderProcessFragment;
-import com.zalvorix.toptantr.fragments.SupportCenterFragment;
-import com.zalvorix.toptantr.fragments.WishlistFragment;
 import com.zalvorix.toptantr.fragments.AccountSettingsFragment;
 import com.zalvorix.toptantr.fragments.AddressDetailFragment;
+import com.zalvorix.toptantr.fragments.AffiliateFragment;
+import com.zalvorix.toptantr.fragments.BankTransferFragment;
+import com.zalvorix.toptantr.fragments.CampaignPagerFragment;
 import com.zalvorix.toptantr.fragments.ChangePasswordFragment;
 import com.zalvorix.toptantr.fragments.CustomerDetailsFragment;
-import com.zalvorix.toptantr.fragments.CampaignPagerFragment;
 import com.zalvorix.toptantr.fragments.LoginByGsmFragment;
 import com.zalvorix.toptantr.fragments.LoginFragment;
+import com.zalvorix.toptantr.fragments.NotificationsFragment;
 import com.zalvorix.toptantr.fragments.OrderListFragment;
+import com.zalvorix.toptantr.fragments.OrderProcessFragment;
 import com.zalvorix.toptantr.fragments.SignUpFragment;
+import com.zalvorix.toptantr.fragments.SupportCenterFragment;
+import com.zalvorix.toptantr.fragments.WebViewFragment;
+import com.zalvorix.toptantr.fragments.WishlistFragment;
 import com.zalvorix.toptantr.utilities.helpers.PreferenceHelper;
 import com.zalvorix.toptantr.utilities.helpers.ValidationHelper;
 
@@ -68,8 +69,10 @@ public class AccountTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
+    /** Opens the account screen with the toolbar icon (unless it is showing: the icon would close it). */
     private AccountFragment openAccount() {
-        shadowOf(activity).clickMenuItem(R.id.action_account);
+        if (!(current() instanceof AccountFragment))
+            shadowOf(activity).clickMenuItem(R.id.action_account);
         waitFor(() -> current() instanceof AccountFragment && current().getView() != null);
         return (AccountFragment) current();
     }
@@ -111,6 +114,11 @@ public class AccountTest extends AppTest {
 
     private String pref(String key) {
         return new PreferenceHelper().GetCustomPreferences(context).getString(key, null);
+    }
+
+    /** The stored session guid; "" for a guest. */
+    private String guid() {
+        return new PreferenceHelper().GetCustomPreferences(context).getString("customerGuid", "");
     }
 
     private MaterialDialog dialog() {
@@ -174,7 +182,11 @@ public class AccountTest extends AppTest {
         ViewPager pager = view(account, R.id.viewpager);
         assertEquals(s(R.string.login), pager.getAdapter().getPageTitle(0));
         assertEquals(s(R.string.signup), pager.getAdapter().getPageTitle(1));
-        waitFor(() -> find(account, LoginFragment.class) != null);
+        SignUpFragment signUp = tab(1, SignUpFragment.class);
+        assertEquals(1, pager.getCurrentItem());
+        click(signUp, R.id.btnLogin);
+        assertEquals(0, pager.getCurrentItem());
+        assertNotNull(find(account, LoginFragment.class).getView());
 
         activity.finish();
         launch(AYSE);
@@ -197,6 +209,15 @@ public class AccountTest extends AppTest {
             activity.getSupportFragmentManager().popBackStack();
             waitFor(() -> !screen.isInstance(current()));
         }
+        // the settings submenu opens member details and change password too
+        click(current(), R.id.textvwAccountFragmentSettings);
+        waitFor(() -> current() instanceof AccountSettingsFragment);
+        click(current(), R.id.textvwAccountSettingsFragmentMemberDetails);
+        waitFor(() -> current() instanceof CustomerDetailsFragment);
+        activity.getSupportFragmentManager().popBackStack();
+        waitFor(() -> current() instanceof AccountSettingsFragment);
+        click(current(), R.id.textvwAccountSettingsFragmentChangePassword);
+        waitFor(() -> current() instanceof ChangePasswordFragment);
     }
 
     // ------------------------------------------------------------------ 30 e-mail login
@@ -237,7 +258,7 @@ public class AccountTest extends AppTest {
         for (int i = 0; i < 4; i++)
             click(login, R.id.btnLogin);
         waitForDialog(s(R.string.CUSTOMER_LOGIN_USER_LOCKED_OUT));
-        assertEquals("", pref("customerGuid") == null ? "" : pref("customerGuid"));
+        assertEquals("", guid());
         assertTrue(current() instanceof AccountFragment);
     }
 
@@ -278,14 +299,13 @@ public class AccountTest extends AppTest {
         } finally {
             LoginManager.setTestProfile(null);
         }
-        assertEquals("", pref("customerGuid") == null ? "" : pref("customerGuid"));
+        assertEquals("", guid());
     }
-
 
     // ------------------------------------------------------------------ 32 password recovery
 
     @Test
-    public void passwordRecoveryKeepsDialogOpenOnInvalidEmailAndUnlocksAccount() throws Exception {
+    public void passwordRecoveryKeepsDialogOpenOnInvalidEmailAndUnlocksAccount() {
         for (int i = 0; i < 5; i++)
             call("POST", "Customer/Login", "", "{\"Email\":\"ayse@ornek.example\",\"Password\":\"x\"}");
         launch((String) null);
@@ -350,7 +370,7 @@ public class AccountTest extends AppTest {
         type(f, R.id.edittxtLoginByGsmFragmentCodeEntry, "54321");
         click(f, R.id.btnSubmitVerificationCode);
         waitForDialog("Doğrulama kodu hatalı.");
-        assertEquals("", pref("customerGuid") == null ? "" : pref("customerGuid"));
+        assertEquals("", guid());
         assertTrue(view(f, R.id.edittxtLoginByGsmFragmentCodeEntry).isEnabled());
 
         activity.finish();
@@ -391,6 +411,7 @@ public class AccountTest extends AppTest {
         Spinner spinner = view(f, R.id.spinnerSignUpProfileType);
         waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 4);
         assertEquals("Profil türünüz", spinner.getAdapter().getItem(0).toString());
+        assertEquals("İşletmenize uygun profili seçiniz.", text(f, R.id.textvwSignUpAttributeDescription));
         select(f, R.id.spinnerSignUpProfileType, profile);
         type(f, R.id.editTextSignUpFirstAndLastName, name);
         type(f, R.id.edittxtSignUpEmail, email);
@@ -438,7 +459,7 @@ public class AccountTest extends AppTest {
         assertEquals("Yönetici Onayı", approval.getTitleView().getText().toString());
         approval.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> !(current() instanceof AccountFragment));
-        assertEquals("", pref("customerGuid") == null ? "" : pref("customerGuid"));
+        assertEquals("", guid());
         assertTrue(call("POST", "Customer/Login", "", "{\"Email\":\"veli@ornek.example\",\"Password\":\"Veli1234\"}")
                 .contains("\"ReturnCode\":\"5008\""));
     }
@@ -470,6 +491,8 @@ public class AccountTest extends AppTest {
         waitForDialog("Bu e-posta adresi ile kayıtlı bir üye zaten var.");
         click(f, R.id.checkMarketingTerms);
         assertFalse(view(f, R.id.btnSignUp).isEnabled());
+        click(f, R.id.txtKvkTerms);
+        waitFor(() -> current() instanceof WebViewFragment);
     }
 
     // ------------------------------------------------------------------ 35, 36 member details, account deletion
