@@ -7,10 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +26,13 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zalvorix.toptantr.fragments.AccountFragment;
 import com.zalvorix.toptantr.fragments.BankTransferFragment;
 import com.zalvorix.toptantr.fragments.OrderDetailsFragment;
 import com.zalvorix.toptantr.fragments.OrderListFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +47,14 @@ import java.time.Duration;
 /** Jobs 57-59: order history, order detail and bank-transfer notices, driven from MainActivity against the stub. */
 public class OrdersTest extends AppTest {
     static final String AYSE = "c1000000-0000-4000-8000-000000000001";
+
+    /** Spinners as on a device: Robolectric's default fires onItemSelected inside every setSelection(int), so the
+     *  form's listeners, which call setSelection themselves, would recurse without end. */
+    @Before
+    public void realSpinnerSelection() { System.setProperty("robolectric.useRealSpinnerSelection", "true"); }
+
+    @After
+    public void defaultSpinnerSelection() { System.clearProperty("robolectric.useRealSpinnerSelection"); }
 
     /** One call to the stub as the app makes it (customerGuid header), returning the whole envelope. */
     static JsonObject api(String guid, String method, String path, String body) {
@@ -116,6 +132,25 @@ public class OrdersTest extends AppTest {
         waitFor(() -> current() instanceof OrderDetailsFragment);
         waitForText("Sipariş No");
         waitForText(number);
+    }
+
+    @Test
+    public void orderHistoryRefusedShowsEmptyStateAndOfflineShowsPopupThatGoesBack() {
+        launch((String) null);   // a guest: the server refuses the history
+        drawer(R.id.navOrders);
+        waitFor(() -> current() instanceof OrderListFragment && shown(current().getView(), R.id.rlayoutEmptyOrder));
+        assertFalse(shown(current().getView(), R.id.linearLayoutShowOrderList));
+        assertTrue(findText(current().getView(), "Gösterilecek siparişiniz bulunmamaktadır.") != null);
+
+        activity.getSupportFragmentManager().popBackStack();
+        waitFor(() -> !(current() instanceof OrderListFragment));
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        drawer(R.id.navOrders);
+        MaterialDialog offline = dialogShowing();
+        assertEquals(context.getString(R.string.err_webservice_unavailable), offline.getContentView().getText().toString());
+        offline.getActionButton(DialogAction.NEGATIVE).performClick();
+        waitFor(() -> !(current() instanceof OrderListFragment));
     }
 
     // ---------------------------------------------------------------- 58 order detail
@@ -196,5 +231,139 @@ public class OrdersTest extends AppTest {
         assertEquals("Sipariş bulunamadı.", dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         waitFor(() -> current() instanceof OrderListFragment);
+    }
+
+    // ---------------------------------------------------------------- 59 bank-transfer notice
+
+    /** Opens the bank-transfer form for all pending orders from the account screen's row. */
+    View openTransferForm() {
+        drawer(R.id.navAccount);
+        waitFor(() -> current() instanceof AccountFragment);
+        current().getView().findViewById(R.id.textvwBankTransferFormFragment).performClick();
+        waitFor(() -> current() instanceof BankTransferFragment);
+        return current().getView();
+    }
+
+    void pickDate(View form, int year, int month, int day) {
+        form.findViewById(R.id.datepickerBankTransferDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> true);
+    }
+
+    MaterialDialog dialogShowing() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString().indexOf("Bekleyiniz") < 0);
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static int pending() {
+        return api(AYSE, "GET", "Customer/" + AYSE + "/ApplicationForm", null).getAsJsonObject("Data").getAsJsonArray("CustomerOrders").size();
+    }
+
+    @Test
+    public void bankTransferNoticeForPendingOrderIsRecordedAndLeavesPendingList() {
+        launch(AYSE);
+        placeOrder("Payments.CheckMoneyOrder");
+        String second = placeOrder("Payments.CheckMoneyOrder").get("CustomOrderNumber").getAsString();
+        View form = openTransferForm();
+        Spinner orders = form.findViewById(R.id.bankTransferSelectOrder);
+        Spinner banks = form.findViewById(R.id.bankTransferSelectBank);
+        waitFor(() -> orders.getAdapter() != null && banks.getAdapter() != null);
+        assertEquals(3, orders.getAdapter().getCount());
+        assertEquals("Sipariş seçiniz", orders.getAdapter().getItem(0).toString());
+        assertEquals("Banka seçiniz", banks.getAdapter().getItem(0).toString());
+        assertEquals(4, banks.getAdapter().getCount());
+        assertEquals("Ayşe Yılmaz", ((TextView) form.findViewById(R.id.edittxtBankTransferName)).getText().toString());
+        assertEquals("5321112233", ((TextView) form.findViewById(R.id.edittxtBankTransferPhoneNumber)).getText().toString());
+
+        orders.setSelection(1);     // newest first: the second order
+        banks.setSelection(2);
+        waitFor(() -> true);
+        assertEquals(second, ((TextView) form.findViewById(R.id.txtOrderNumber)).getText().toString());
+        assertEquals("219.80", ((TextView) form.findViewById(R.id.txtOrderTotal)).getText().toString());
+        assertEquals("Levent Şubesi", ((TextView) form.findViewById(R.id.txBankBranch)).getText().toString());
+        ((TextView) form.findViewById(R.id.edittxtBankTransferPrice)).setText("219,80");
+        ((TextView) form.findViewById(R.id.edittxtBankTransferNote)).setText("Sipariş " + second);
+        pickDate(form, 2020, 2, 5);
+        assertEquals("05/03/2020", ((TextView) form.findViewById(R.id.datepickerBankTransferDate)).getText().toString());
+        form.findViewById(R.id.btnBankTransfer).performClick();
+
+        MaterialDialog done = dialogShowing();
+        assertEquals("Havale/EFT Formu başarılı bir şekilde gönderildi.", done.getContentView().getText().toString());
+        assertEquals(1, pending());
+        JsonObject detail = api(AYSE, "GET", "Customer/Orders/All/Overview?pageIndex=0&pageSize=300", null).getAsJsonArray("Data").get(0).getAsJsonObject();
+        assertEquals("Ödeme Onayı Bekleniyor", detail.get("OrderStatus").getAsString());
+        done.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> current() instanceof AccountFragment);
+    }
+
+    static String text(View form, int id) { return ((TextView) form.findViewById(id)).getText().toString(); }
+
+    static boolean shown(View form, int id) { return form.findViewById(id).getVisibility() == View.VISIBLE; }
+
+    @Test
+    public void bankTransferNoneWaitingChecksServerRefusalAndOneOrderPath() {
+        launch(AYSE);
+        // nothing awaits a transfer: its dialog, and OK goes back
+        openTransferForm();
+        MaterialDialog none = dialogShowing();
+        assertEquals("Ödeme bekleyen siparişiniz bulunmamaktadır.", none.getContentView().getText().toString());
+        none.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> current() instanceof AccountFragment);
+
+        // every check refuses at once and nothing is sent
+        placeOrder("Payments.CheckMoneyOrder");
+        View form = openTransferForm();
+        waitFor(() -> ((Spinner) form.findViewById(R.id.bankTransferSelectOrder)).getAdapter() != null);
+        ((Spinner) form.findViewById(R.id.bankTransferSelectOrder)).setSelection(1);
+        ((TextView) form.findViewById(R.id.edittxtBankTransferName)).setText("  ");
+        ((TextView) form.findViewById(R.id.edittxtBankTransferPhoneNumber)).setText("0212 123");
+        ((TextView) form.findViewById(R.id.edittxtBankTransferPrice)).setText("0");
+        form.findViewById(R.id.btnBankTransfer).performClick();
+        assertEquals("Lütfen bir Banka seçiniz.", dialogShowing().getContentView().getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("Lütfen adınızı giriniz.", text(form, R.id.textvwBankTransferNameError));
+        assertEquals("Lütfen geçerli bir cep telefonu numarası giriniz.", text(form, R.id.textvwBankTransferPhoneNumberError));
+        assertEquals("Lütfen geçerli bir tutar giriniz.", text(form, R.id.textvwBankTransferPriceError));
+        assertEquals("Lütfen bir tarih seçiniz.", text(form, R.id.textvwBankTransferDateError));
+        assertTrue(shown(form, R.id.bankTransferSelectBankError));
+        assertEquals(1, pending());
+
+        // the fields pass, the server refuses a date to come: its message in the popup, the order still waits
+        ((Spinner) form.findViewById(R.id.bankTransferSelectBank)).setSelection(1);
+        ((TextView) form.findViewById(R.id.edittxtBankTransferName)).setText("Ayşe Yılmaz");
+        ((TextView) form.findViewById(R.id.edittxtBankTransferPhoneNumber)).setText("0 (532) 111 22 33");
+        ((TextView) form.findViewById(R.id.edittxtBankTransferPrice)).setText("219.80");
+        java.util.Calendar next = java.util.Calendar.getInstance();
+        next.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        pickDate(form, next.get(java.util.Calendar.YEAR), next.get(java.util.Calendar.MONTH), next.get(java.util.Calendar.DAY_OF_MONTH));
+        form.findViewById(R.id.btnBankTransfer).performClick();
+        assertEquals("Havale tarihi gelecekte olamaz.", dialogShowing().getContentView().getText().toString());
+        assertFalse(shown(form, R.id.textvwBankTransferNameError) || shown(form, R.id.textvwBankTransferPhoneNumberError)
+                || shown(form, R.id.textvwBankTransferPriceError) || shown(form, R.id.textvwBankTransferDateError)
+                || shown(form, R.id.bankTransferSelectBankError));
+        assertEquals(1, pending());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // one order from its detail: the amount comes filled in; the notice is recorded and the button is gone
+        activity.getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        waitFor(() -> true);
+        openDetail(0).getView().findViewById(R.id.btnBankTransfer).performClick();
+        waitFor(() -> current() instanceof BankTransferFragment);
+        View one = current().getView();
+        waitFor(() -> text(one, R.id.edittxtBankTransferPrice).equals("219.80"));
+        assertEquals("219.80 TL", text(one, R.id.txtOrderTotal));
+        ((Spinner) one.findViewById(R.id.bankTransferSelectBank)).setSelection(3);
+        pickDate(one, 2020, 0, 31);
+        one.findViewById(R.id.btnBankTransfer).performClick();
+        MaterialDialog done = dialogShowing();
+        assertEquals("Havale/EFT Formu başarılı bir şekilde gönderildi.", done.getContentView().getText().toString());
+        assertEquals(0, pending());
+        done.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> current() instanceof OrderDetailsFragment && current().getView() != null
+                && current().getView().findViewById(R.id.scrvOrderDetailsFragmentContainer).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, current().getView().findViewById(R.id.btnBankTransfer).getVisibility());
     }
 }
