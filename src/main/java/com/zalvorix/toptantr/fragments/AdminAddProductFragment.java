@@ -810,8 +810,8 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
                 setDoubleProperty(this.edittxtAddProductHeight.getText().toString()),
                 setDoubleProperty(this.edittxtAddProductLength.getText().toString()),
                 setDoubleProperty(this.edittxtAddProductWeight.getText().toString()),
-                setIntProperty(this.edittxtAddExportPaletteQuantityPer.getText().toString()),
                 ((ProductPropertiesBaseModel) this.spinnerAddProductCountryOfOrigins.getSelectedItem()).getId(),
+                setIntProperty(this.edittxtAddExportPaletteQuantityPer.getText().toString()),
                 ((ProductPropertiesBaseModel) this.spinnerAddProductFirms.getSelectedItem()).getId(),
                 this.checkAddProductHasExpiryDate.isChecked()
         );
