@@ -78,9 +78,10 @@ public class OrdersTest extends AppTest {
     }
 
     /** Checkout the shortest way: one product 1 (189,90 TL) into the cart, addresses, cargo, payment, order. Returns its Data. */
-    static JsonObject placeOrder(String payment) {
+    static JsonObject placeOrder(String payment, String... coupon) {
         api(AYSE, "POST", "Customer/ShoppingCart/Item/Add", "{\"ProductGuid\":\"10000000-0000-4000-8000-000000000001\","
                 + "\"Attributes\":[{\"Name\":\"1_11\",\"Value\":\"101\"}],\"Quantity\":1}");
+        for (String code : coupon) api(AYSE, "POST", "Customer/ShoppingCart/Coupon", "{\"CouponCode\":\"" + code + "\"}");
         api(AYSE, "POST", "Customer/ShippingAddresses", "{\"BillingAddressGuid\":\"a1000000-0000-4000-8000-000000000001\","
                 + "\"ShippingAddressGuid\":\"a1000000-0000-4000-8000-000000000002\"}");
         api(AYSE, "POST", "Customer/ShippingOption", "{\"ShippingOptionName\":\"Standart Kargo\",\"ShippingMethodSystemName\":\"Shipping.Standard\"}");
@@ -214,8 +215,11 @@ public class OrdersTest extends AppTest {
 
         // a transfer order whose time runs out: the button stays, plain and disabled
         activity.getSupportFragmentManager().popBackStack();
-        placeOrder("Payments.CheckMoneyOrder");
-        TextView button = openDetail(0).getView().findViewById(R.id.btnBankTransfer);
+        placeOrder("Payments.CheckMoneyOrder", "HOSGELDIN");
+        detail = openDetail(0).getView();
+        shown = texts(detail);
+        assertTrue(shown, shown.contains("İndirim: 18.99 TL") && shown.contains("Kargo: 29.90 TL") && shown.contains("Toplam: 200.81 TL"));
+        TextView button = detail.findViewById(R.id.btnBankTransfer);
         assertTrue(button.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25));
         assertEquals("HAVALE/EFT FORMU GÖNDER", button.getText().toString());
@@ -295,6 +299,9 @@ public class OrdersTest extends AppTest {
         assertEquals(1, pending());
         JsonObject detail = api(AYSE, "GET", "Customer/Orders/All/Overview?pageIndex=0&pageSize=300", null).getAsJsonArray("Data").get(0).getAsJsonObject();
         assertEquals("Ödeme Onayı Bekleniyor", detail.get("OrderStatus").getAsString());
+        String notes = api(AYSE, "GET", "Customer/Orders/" + detail.get("Guid").getAsString() + "/Details", null)
+                .getAsJsonObject("Data").get("OrderNotes").toString();
+        assertTrue(notes, notes.contains("Havale/EFT bildirimi alındı: 219.80 TL, 2020-03-05"));
         done.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> current() instanceof AccountFragment);
     }
