@@ -357,9 +357,9 @@ public class MainActivity extends AppCompatActivity
             // ScanActivity returns the scanned Barcode under the "barcode" extra.
             barcode = data.getParcelableExtra("barcode");
             Log.v(TAG, "BARCODE VALUE!!!!!: " + barcode.displayValue);
-            // barcodeButtonId is non-null once onAdminAddProductFragmentClickedScan has run. The
-            // value then goes to a new AdminAddProductFragment together with that button id;
-            // otherwise it opens a product search.
+            // barcodeButtonId is non-null while a scan started by onAdminAddProductFragmentClickedScan
+            // is pending. The value then goes to a new AdminAddProductFragment together with that
+            // button id; otherwise it opens a product search.
             if (barcodeButtonId==null) {
                 SearchFragment searchFragment = SearchFragment.newInstance(barcode.displayValue);
                 FragmentTransaction searchFragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -377,6 +377,9 @@ public class MainActivity extends AppCompatActivity
                 searchFragmentTransaction.commitAllowingStateLoss();
             }
         }
+        // Any scan result, even a cancel, ends the admin scan, so a later toolbar scan searches again.
+        if (requestCode == SCAN_ACTIVITY_REQUEST_CODE)
+            barcodeButtonId = null;
         // Results for every request code are passed on from here. They go to the LoginFragment
         // registered through onLoginFragmentSetReference while AccountFragment is shown, or to
         // AdminAddProductFragment when it is the current screen. A replace queued above has not
