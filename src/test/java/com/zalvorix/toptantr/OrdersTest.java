@@ -320,29 +320,40 @@ public class OrdersTest extends AppTest {
         none.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> current() instanceof AccountFragment);
 
-        // every check refuses at once and nothing is sent
+        // each check refuses on its own and nothing is sent: first the bank never chosen, then one bad field at a time
         placeOrder("Payments.CheckMoneyOrder");
         View form = openTransferForm();
         waitFor(() -> ((Spinner) form.findViewById(R.id.bankTransferSelectOrder)).getAdapter() != null);
         ((Spinner) form.findViewById(R.id.bankTransferSelectOrder)).setSelection(1);
-        ((TextView) form.findViewById(R.id.edittxtBankTransferName)).setText("  ");
-        ((TextView) form.findViewById(R.id.edittxtBankTransferPhoneNumber)).setText("0212 123");
-        ((TextView) form.findViewById(R.id.edittxtBankTransferPrice)).setText("0");
+        ((TextView) form.findViewById(R.id.edittxtBankTransferPrice)).setText("219.80");
+        pickDate(form, 2020, 2, 5);
         form.findViewById(R.id.btnBankTransfer).performClick();
         assertEquals("Lütfen bir Banka seçiniz.", dialogShowing().getContentView().getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals("Lütfen adınızı giriniz.", text(form, R.id.textvwBankTransferNameError));
-        assertEquals("Lütfen geçerli bir cep telefonu numarası giriniz.", text(form, R.id.textvwBankTransferPhoneNumberError));
-        assertEquals("Lütfen geçerli bir tutar giriniz.", text(form, R.id.textvwBankTransferPriceError));
-        assertEquals("Lütfen bir tarih seçiniz.", text(form, R.id.textvwBankTransferDateError));
         assertTrue(shown(form, R.id.bankTransferSelectBankError));
+        ((Spinner) form.findViewById(R.id.bankTransferSelectBank)).setSelection(1);
+        waitFor(() -> shown(form, R.id.bankDetail));
+        Object[][] bad = {
+                {R.id.edittxtBankTransferName, "  ", R.id.textvwBankTransferNameError, "Lütfen adınızı giriniz."},
+                {R.id.edittxtBankTransferPhoneNumber, "0212 123", R.id.textvwBankTransferPhoneNumberError, "Lütfen geçerli bir cep telefonu numarası giriniz."},
+                {R.id.edittxtBankTransferPrice, "0", R.id.textvwBankTransferPriceError, "Lütfen geçerli bir tutar giriniz."},
+                {R.id.datepickerBankTransferDate, "", R.id.textvwBankTransferDateError, "Lütfen bir tarih seçiniz."}};
+        for (Object[] b : bad) {
+            TextView field = form.findViewById((int) b[0]);
+            CharSequence good = field.getText();
+            field.setText((String) b[1]);
+            form.findViewById(R.id.btnBankTransfer).performClick();
+            waitFor(() -> true);
+            assertEquals(b[3], text(form, (int) b[2]));
+            assertFalse(shown(form, R.id.bankTransferSelectBankError));
+            field.setText(good);
+        }
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof MaterialDialog
+                && "Form Gönderiliyor...".equals(String.valueOf(((MaterialDialog) d).getContentView().getText()))));
         assertEquals(1, pending());
 
         // the fields pass, the server refuses a date to come: its message in the popup, the order still waits
-        ((Spinner) form.findViewById(R.id.bankTransferSelectBank)).setSelection(1);
-        ((TextView) form.findViewById(R.id.edittxtBankTransferName)).setText("Ayşe Yılmaz");
         ((TextView) form.findViewById(R.id.edittxtBankTransferPhoneNumber)).setText("0 (532) 111 22 33");
-        ((TextView) form.findViewById(R.id.edittxtBankTransferPrice)).setText("219.80");
         java.util.Calendar next = java.util.Calendar.getInstance();
         next.add(java.util.Calendar.DAY_OF_MONTH, 2);
         pickDate(form, next.get(java.util.Calendar.YEAR), next.get(java.util.Calendar.MONTH), next.get(java.util.Calendar.DAY_OF_MONTH));
