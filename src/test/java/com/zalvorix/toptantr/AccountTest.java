@@ -56,11 +56,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Account jobs 27-37 (issue 5), driven from MainActivity against the stub backend. */
@@ -141,24 +136,6 @@ public class AccountTest extends AppTest {
     private String error(Fragment f, int id) {
         TextView t = view(f, id);
         return t.getVisibility() == View.VISIBLE ? t.getText().toString() : null;
-    }
-
-    /** A direct call to the stub as the customer with that guid; the JSON answer. */
-    private String call(String method, String path, String guid, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("customerGuid", guid);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The toolbar account icon is tinted with this colour (accent: logged in). */

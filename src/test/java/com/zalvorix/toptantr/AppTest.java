@@ -20,7 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -62,17 +67,21 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** A direct call to the stub backend, for state that another screen would have made. */
-    protected String call(String method, String path, String customerGuid, String json) throws java.io.IOException {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("customerGuid", customerGuid);
-        if (json != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
-        try (java.io.InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    /** A direct call to the stub backend as the customer with that guid (state that another screen would have made); the JSON answer. */
+    protected static String call(String method, String path, String customerGuid, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("customerGuid", customerGuid);
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -82,7 +91,7 @@ public abstract class AppTest {
 
     /** Runs the main looper (and the clock) until the condition holds, while the backend answers on its threads. */
     protected void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

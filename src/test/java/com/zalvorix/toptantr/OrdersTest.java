@@ -33,12 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Jobs 57-59: order history, order detail and bank-transfer notices, driven from MainActivity against the stub. */
@@ -55,23 +49,7 @@ public class OrdersTest extends AppTest {
 
     /** One call to the stub as the app makes it (customerGuid header), returning the whole envelope. */
     static JsonObject api(String guid, String method, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("customerGuid", guid);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return JsonParser.parseString(call(method, path, guid, body)).getAsJsonObject();
     }
 
     /** Checkout the shortest way: one product 1 (189,90 TL) into the cart, addresses, cargo, payment, order. Returns its Data. */
