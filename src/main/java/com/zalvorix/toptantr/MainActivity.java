@@ -974,11 +974,10 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onCategoryListFragmentGoCampaign() {
-        CategoryListFragment newFragment = new CategoryListFragment();
-        FragmentTransaction orderProcessFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        orderProcessFragmentTransaction.replace(R.id.frameMainContent, newFragment);
-        orderProcessFragmentTransaction.addToBackStack(null);
-        orderProcessFragmentTransaction.commit();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // Clears the whole stack back to the campaign root, as the other "go campaigns" buttons do.
+        fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(),
+                FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override

@@ -273,7 +273,9 @@ final class Catalogue {
             parent = c.id;
         }
         List<Object> list = list(st.children(parent), this::categoryJson);
-        if (parent != null && list.isEmpty()) return fail("5401", "Alt kategori bulunamadı.");
+        // a leaf with products answers "no subcategory" (the app then lists its products); an empty one an empty list
+        int id = parent == null ? 0 : parent;
+        if (list.isEmpty() && st.products.stream().anyMatch(p -> p.cat == id)) return fail("5401", "Alt kategori bulunamadı.");
         return ok("1400", "", page(list, r.qi("pageIndex", 0), r.qi("pageSize", 0)));
     }
 

@@ -1,0 +1,454 @@
+package com.zalvorix.toptantr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zalvorix.toptantr.fragments.AdminAddProductFragment;
+import com.zalvorix.toptantr.fragments.CampaignPagerFragment;
+import com.zalvorix.toptantr.fragments.CategoryListFragment;
+import com.zalvorix.toptantr.fragments.ManufacturerListFragment;
+import com.zalvorix.toptantr.fragments.ProductListFragment;
+import com.zalvorix.toptantr.fragments.SearchFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Catalogue jobs (issue 4): categories, manufacturers, brands, product lists, search and scan. */
+@Config(qualifiers = "w400dp-h1600dp")
+public class CatalogueTest extends AppTest {
+    static final String AYSE = "c1000000-0000-4000-8000-000000000001";
+    static final String MEHMET = "c1000000-0000-4000-8000-000000000002";
+
+    static String productGuid(int id) {
+        return String.format("10000000-0000-4000-8000-%012d", id);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Picks a drawer item as a tap on it does. */
+    void drawer(int itemId) {
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        waitFor(() -> true);
+    }
+
+    /** Taps the view showing this text, or its nearest clickable parent. */
+    void tap(String text) {
+        click(waitForText(text));
+    }
+
+    void click(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View)
+            v = (View) v.getParent();
+        assertTrue(v.performClick());
+        waitFor(() -> true);
+    }
+
+    <T extends View> T view(int id) {
+        return current().getView().findViewById(id);
+    }
+
+    /** Types into a field and presses the keyboard's search key. */
+    void search(EditText field, String text) {
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> true);
+    }
+
+    MaterialDialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    String dialogText() {
+        return dialog().getContentView().getText().toString();
+    }
+
+    /** The product list once its answer is shown. */
+    ProductListFragment productList() {
+        waitFor(() -> current() instanceof ProductListFragment
+                && view(R.id.layoutProductListAll).getVisibility() == View.VISIBLE);
+        return (ProductListFragment) current();
+    }
+
+    String count() {
+        return ((TextView) view(R.id.txtvProductListFragmentProductCount)).getText().toString().replaceAll("\\s+", " ");
+    }
+
+    /** Names of the cards in list order. */
+    List<String> cards() {
+        RecyclerView rv = view(R.id.productListRecyclerView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++)
+            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.txtvwDetailsFragProductDecription)).getText().toString());
+        return names;
+    }
+
+    View card(String name) {
+        View text = waitForText(name);
+        while (!(text.getParent() instanceof RecyclerView))
+            text = (View) text.getParent();
+        return text;
+    }
+
+    /** A call to the stub as another screen of the app would make it. */
+    static JsonObject call(String method, String path, String guid, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("customerGuid", guid);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            if (body != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Adds a product through the admin endpoint (it has no stock until it is priced). */
+    static void addProduct(String name, String sku) {
+        JsonObject r = call("POST", "Admin/Product", MEHMET, "{\"Name\":\"" + name + "\",\"Sku\":\"" + sku + "\",\"FirmId\":101,"
+                + "\"CountryOfOriginId\":201,\"ManufacturerIds\":[1],\"ProductLanguageIds\":[1],"
+                + "\"ProductCombinations\":[{\"PredefinedProductAttributeValueId\":1,\"ItemPerPackage\":1,\"Sku\":\"" + sku + "\"}]}");
+        assertTrue(r.toString(), r.get("IsSuccess").getAsBoolean());
+    }
+
+    // ------------------------------------------------------------------ 13 categories
+
+    @Test
+    public void categoriesOpenChildrenThenTheProductListOfALeaf() {
+        launch((String) null);
+        drawer(R.id.navCategories);
+        waitForText("Kırtasiye");
+        tap("Gıda");
+        waitFor(() -> current() instanceof CategoryListFragment && findText(current().getView(), "İçecekler") != null);
+        assertEquals("Gıda", ((TextView) activity.findViewById(R.id.txtvToolbarTitle)).getText().toString());
+        tap("Temel Gıda");
+        productList();
+        assertEquals("3 ürün", count());
+        waitForText("Baldo Pirinç 2 kg");
+    }
+
+    @Test
+    public void categoryWithoutChildrenOrProductsDoesNothingAndShowsTheEmptyState() {
+        Intent push = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                .putExtra("actionSystemName", "GoToCategory").putExtra("actionData", "20000000-0000-4000-8000-000000000004")
+                .putExtra("actionDataName", "Mevsimlik");
+        launch(push);
+        waitFor(() -> current() instanceof CategoryListFragment
+                && view(R.id.linearLayoutCategoryListEmpty).getVisibility() == View.VISIBLE);
+        tap("KAMPANYALARA GÖZ AT");
+        waitFor(() -> current() instanceof CampaignPagerFragment);
+
+        drawer(R.id.navCategories);
+        tap("Mevsimlik");
+        assertTrue(current() instanceof CategoryListFragment);
+        assertEquals(View.GONE, view(R.id.linearLayoutCategoryListEmpty).getVisibility());
+        tap("Kırtasiye");
+        productList();
+    }
+
+    // ------------------------------------------------------------------ 14, 15 manufacturers and brands
+
+    @Test
+    public void manufacturerTapOpensItsProducts() {
+        launch((String) null);
+        drawer(R.id.navManufacturers);
+        tap("Defter Dünyası");
+        productList();
+        assertEquals("2 ürün", count());
+        assertEquals(List.of("Tükenmez Kalem Mavi", "Kareli Defter A4 80 Yaprak"), cards());
+    }
+
+    @Test
+    public void brandTapOpensProductsWithThatSpecificationValue() {
+        launch((String) null);
+        drawer(R.id.navBrands);
+        tap("Pırıl");
+        productList();
+        assertEquals("4 ürün", count());
+        assertTrue(cards().contains("Yüzey Temizleyici 1 L"));
+    }
+
+    // ------------------------------------------------------------------ 6, 16 keyword search and product lists
+
+    @Test
+    public void toolbarSearchOpensTheKeywordListAndBlankTextDoesNothing() {
+        launch((String) null);
+        EditText box = activity.findViewById(R.id.etxtToolbarSearch);
+        box.setText("   ");
+        click(activity.findViewById(R.id.imgbtnToolbarSearch));
+        search(box, "  ");
+        assertTrue(current() instanceof CampaignPagerFragment);
+
+        search(box, "yayla   çay ");
+        productList();
+        assertEquals("Arama", ((TextView) activity.findViewById(R.id.txtvToolbarTitle)).getText().toString());
+        assertEquals("3 ürün", count());
+        assertEquals(List.of("Yayla Siyah Çay 1 kg", "Yayla Demlik Poşet Çay 100'lü", "Yayla Siyah Çay 1 kg"), cards());
+    }
+
+    @Test
+    public void productCardsShowBrandPricesAndTheOutOfStockRibbon() {
+        launch((String) null);
+        drawer(R.id.navCategories);
+        tap("Gıda");
+        waitFor(() -> findText(current().getView(), "Atıştırmalıklar") != null);
+        tap("Atıştırmalıklar");
+        productList();
+        assertEquals("3 ürün", count());
+        assertEquals(List.of("Fındıklı Sütlü Çikolata 80 g", "Karışık Kuruyemiş 500 g", "Tuzlu Kraker 150 g"), cards());
+
+        View chocolate = card("Fındıklı Sütlü Çikolata 80 g");
+        assertEquals("Marka:\nAnadolu Gıda A.Ş.", ((TextView) chocolate.findViewById(R.id.txtvwProductListFragBrand)).getText().toString());
+        TextView old = chocolate.findViewById(R.id.txtvwDetailsFragProductOldPrice);
+        assertEquals("32,90 TL", old.getText().toString());
+        assertTrue((old.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("27,90 TL", ((TextView) chocolate.findViewById(R.id.txtvwDetailsFragProductNewPrice)).getText().toString());
+
+        View nuts = card("Karışık Kuruyemiş 500 g");
+        assertEquals(View.GONE, nuts.findViewById(R.id.txtvwDetailsFragProductOldPrice).getVisibility());
+        assertEquals("149,00 TL", ((TextView) nuts.findViewById(R.id.txtvwDetailsFragProductNewPrice)).getText().toString());
+        assertEquals(View.GONE, nuts.findViewById(R.id.layoutProductListItemOutOfStockRibbon).getVisibility());
+
+        View crackers = card("Tuzlu Kraker 150 g");
+        assertEquals(View.VISIBLE, crackers.findViewById(R.id.layoutProductListItemOutOfStockRibbon).getVisibility());
+        assertEquals(View.GONE, crackers.findViewById(R.id.txtvwDetailsFragProductNewPrice).getVisibility());
+    }
+
+    @Test
+    public void theNextPageIsAskedNearTheEndOfTheList() {
+        for (int i = 1; i <= 55; i++)
+            addProduct("Deneme Ürünü " + i, "77700000" + (1000 + i));
+        launch((String) null);
+        search(activity.findViewById(R.id.etxtToolbarSearch), "deneme");
+        productList();
+        assertEquals("55 ürün", count());
+        RecyclerView rv = view(R.id.productListRecyclerView);
+        assertEquals(50, rv.getAdapter().getItemCount());
+        rv.scrollToPosition(49);
+        waitFor(() -> rv.getAdapter().getItemCount() == 55);
+        rv.scrollToPosition(54);
+        waitFor(() -> true);
+        assertEquals(55, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyResultShowsTheEmptyStateAndTheInScreenSearchChecksItsKeyword() {
+        launch((String) null);
+        search(activity.findViewById(R.id.etxtToolbarSearch), "zzzz");
+        productList();
+        assertEquals(View.VISIBLE, view(R.id.linearLayoutProductListEmpty).getVisibility());
+        assertEquals(View.GONE, view(R.id.productListRecyclerView).getVisibility());
+        assertFalse(view(R.id.layoutProductListFragmentOpenFilters).isClickable());
+
+        EditText keyword = view(R.id.etxtSearchFragmentKeyword);
+        keyword.setText("   ");
+        click(view(R.id.btnSearchFragmentSearch));
+        assertEquals(context.getString(R.string.productlist_search_keyword_empty), dialogText());
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+
+        search(keyword, "kalem");
+        waitFor(() -> view(R.id.productListRecyclerView).getVisibility() == View.VISIBLE);
+        assertEquals(List.of("Tükenmez Kalem Mavi"), cards());
+
+        search(keyword, "zzzz");
+        waitFor(() -> view(R.id.linearLayoutProductListEmpty).getVisibility() == View.VISIBLE);
+        tap("Üreticilere Göz At");
+        waitFor(() -> current() instanceof ManufacturerListFragment);
+    }
+
+    @Test
+    public void campaignListShowsItsDescriptionAndAnEndedCampaignGoesHome() {
+        Intent push = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                .putExtra("actionSystemName", "GoToCampaign").putExtra("actionData", "40000000-0000-4000-8000-000000000005")
+                .putExtra("actionDataName", "Yaz İndirimi").putExtra("actionDataDescription", "<p>Yaz indirimi sona erdi.</p>");
+        launch(push);
+        waitFor(() -> current() instanceof ProductListFragment);
+        MaterialDialog ended = dialog();
+        assertEquals(context.getString(R.string.campaign_end), ended.getContentView().getText().toString());
+        ended.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> current() instanceof CampaignPagerFragment);
+
+        tap("Kış Fırsatları");
+        productList();
+        assertEquals(View.VISIBLE, view(R.id.cardProducListFragmentCampaignDescription).getVisibility());
+        assertEquals("5 ürün", count());
+    }
+
+    // ------------------------------------------------------------------ 17 filters and sort
+
+    @Test
+    public void filtersAndSortChangeTheListAndBackClosesThePanelFirst() {
+        launch((String) null);
+        drawer(R.id.navManufacturers);
+        tap("Karadeniz Çay Ltd.");
+        productList();
+        assertEquals(List.of("Yayla Siyah Çay 1 kg", "Yayla Demlik Poşet Çay 100'lü", "Çay Keyfi Karma Koli", "Yayla Siyah Çay 1 kg"), cards());
+
+        click(view(R.id.layoutProductListFragmentOpenFilters));
+        assertEquals(View.VISIBLE, view(R.id.layoutProductListFragmentSearchFiltersContainer).getVisibility());
+        activity.onBackPressed();
+        waitFor(() -> true);
+        assertTrue(current() instanceof ProductListFragment);
+        assertEquals(View.GONE, view(R.id.layoutProductListFragmentSearchFiltersContainer).getVisibility());
+
+        click(view(R.id.layoutProductListFragmentOpenFilters));
+        click(view(R.id.layoutProductListFiltersOrderPriceAsc));
+        click(view(R.id.btnProductListFragmentFiltersApply));
+        productList();
+        waitFor(() -> view(R.id.layoutProductListFragmentSearchFiltersContainer).getVisibility() == View.GONE);
+        assertEquals(List.of("Yayla Demlik Poşet Çay 100'lü", "Yayla Siyah Çay 1 kg", "Yayla Siyah Çay 1 kg", "Çay Keyfi Karma Koli"), cards());
+        assertEquals(View.VISIBLE, view(R.id.imgvProductListFilterExistsIndicator).getVisibility());
+
+        click(view(R.id.layoutProductListFragmentOpenFilters));
+        CheckedTextView trEn = (CheckedTextView) findText(view(R.id.layoutProductListFragmentFilters), "TR, EN");
+        click(trEn);
+        click(view(R.id.btnProductListFragmentFiltersApply));
+        waitFor(() -> count().equals("1 ürün"));
+        assertEquals(List.of("Yayla Demlik Poşet Çay 100'lü"), cards());
+        assertTrue(((CheckedTextView) findText(view(R.id.layoutProductListFragmentFilters), "TR, EN")).isChecked());
+
+        activity.onBackPressed();
+        waitFor(() -> current() instanceof ManufacturerListFragment);
+    }
+
+    // ------------------------------------------------------------------ 18 favourites from the list
+
+    @Test
+    public void favouriteFromTheListNeedsALoginAndTogglesTheWishlist() {
+        launch((String) null);
+        drawer(R.id.navManufacturers);
+        tap("Defter Dünyası");
+        productList();
+        click(card("Tükenmez Kalem Mavi").findViewById(R.id.imgbtnProductListFragmentItemBtnFavorite));
+        MaterialDialog guest = dialog();
+        assertEquals("Uyarı", guest.getTitleView().getText().toString());
+        assertEquals("Favori listenize ürün eklemeden önce üye olmalısınız veya giriş yapmalısınız", guest.getContentView().getText().toString());
+        assertTrue(call("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items").size() == 0);
+    }
+
+    @Test
+    public void favouriteFromTheListAddsAndRemovesForACustomer() {
+        launch(AYSE);
+        drawer(R.id.navManufacturers);
+        tap("Defter Dünyası");
+        productList();
+        click(card("Tükenmez Kalem Mavi").findViewById(R.id.imgbtnProductListFragmentItemBtnFavorite));
+        waitFor(() -> context.getString(R.string.product_detail_added_to_wishlist).equals(ShadowToast.getTextOfLatestToast()));
+        JsonArray items = call("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items");
+        assertEquals(productGuid(18), items.get(0).getAsJsonObject().get("ProductGuid").getAsString());
+
+        click(card("Tükenmez Kalem Mavi").findViewById(R.id.imgbtnProductListFragmentItemBtnFavorite));
+        waitFor(() -> context.getString(R.string.product_deleted_from_wishlist).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(call("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items").size() == 0);
+    }
+
+    // ------------------------------------------------------------------ 7, 19 scan and search results
+
+    /** Runs ScanActivity with the camera seeing this code and hands its result back to MainActivity. */
+    /** The activity (or permission request) MainActivity started last. */
+    ShadowActivity.IntentForResult lastStarted() {
+        ShadowActivity.IntentForResult last = shadowOf(activity).getNextStartedActivityForResult();
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) ;
+        return last;
+    }
+
+    void scan(String code) {
+        ShadowActivity.IntentForResult request = lastStarted();
+        assertEquals(587, request.requestCode);
+        Intent started = request.intent;
+        assertEquals(ScanActivity.class.getName(), started.getComponent().getClassName());
+        CameraSource.supplyCode(code);
+        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, started).setup();
+        ScanActivity scanner = controller.get();
+        SurfaceView surface = scanner.findViewById(R.id.surfaceViewScan);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceCreated(surface.getHolder());
+        waitFor(scanner::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        shadowOf(activity).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        controller.destroy();
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void toolbarScanAsksForTheCameraThenSearchesTheScannedCode() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        launch((String) null);
+        click(activity.findViewById(R.id.imgbtnToolbarSearchQr));
+        assertEquals(109, lastStarted().requestCode);
+        activity.onRequestPermissionsResult(109, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(dialogText().startsWith("Kamera kullanımına izin vermeden barkod okuma özelliğini kullanamazsınız."));
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(activity.findViewById(R.id.imgbtnToolbarSearchQr));
+        scan("8690000000173");
+        waitFor(() -> current() instanceof SearchFragment && findText(current().getView(), "Kareli Defter A4 80 Yaprak") != null);
+        assertEquals("8690000000173", ((EditText) view(R.id.etxtSearchFragmentKeyword)).getText().toString());
+
+        EditText keyword = view(R.id.etxtSearchFragmentKeyword);
+        search(keyword, "");
+        assertEquals(View.GONE, view(R.id.txtvSearchFragmentNoProductFound).getVisibility());
+        search(keyword, "yok boyle");
+        waitFor(() -> view(R.id.txtvSearchFragmentNoProductFound).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(R.id.rcvSearchFragmentResults).getVisibility());
+    }
+
+    @Test
+    public void aScanStartedFromTheAdminFormGoesBackToTheForm() {
+        launch(MEHMET);
+        drawer(R.id.navAdminAddProduct);
+        waitFor(() -> current() instanceof AdminAddProductFragment);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(view(R.id.btnBarcode));
+        Fragment form = current();
+        scan("8690000000011");
+        waitFor(() -> current() instanceof AdminAddProductFragment && current() != form);
+        assertEquals("8690000000011", ((EditText) view(R.id.edittxtAddProductBarcode)).getText().toString());
+    }
+}
