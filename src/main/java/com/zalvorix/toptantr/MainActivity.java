@@ -1580,6 +1580,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Hands the answers to requests that fragments made (their scan buttons) on to them.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CAMERA_PERMISSION_REQUEST)
         {
             // An empty grantResults means the request was interrupted, and it is treated as a

@@ -32,6 +32,7 @@ import com.zalvorix.toptantr.fragments.AdminAddProductFragment;
 import com.zalvorix.toptantr.fragments.CampaignPagerFragment;
 import com.zalvorix.toptantr.fragments.CategoryListFragment;
 import com.zalvorix.toptantr.fragments.ManufacturerListFragment;
+import com.zalvorix.toptantr.fragments.ProductDetailsFragment;
 import com.zalvorix.toptantr.fragments.ProductListFragment;
 import com.zalvorix.toptantr.fragments.SearchFragment;
 
@@ -53,109 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Catalogue jobs (issue 4): categories, manufacturers, brands, product lists, search and scan. */
-@Config(qualifiers = "w400dp-h1600dp")
-public class CatalogueTest extends AppTest {
-    static final String AYSE = "c1000000-0000-4000-8000-000000000001";
-    static final String MEHMET = "c1000000-0000-4000-8000-000000000002";
-
-    static String productGuid(int id) {
-        return String.format("10000000-0000-4000-8000-%012d", id);
-    }
-
-    // ------------------------------------------------------------------ helpers
-
-    /** Picks a drawer item as a tap on it does. */
-    void drawer(int itemId) {
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        waitFor(() -> true);
-    }
-
-    /** Taps the view showing this text, or its nearest clickable parent. */
-    void tap(String text) {
-        click(waitForText(text));
-    }
-
-    void click(View v) {
-        while (!v.isClickable() && v.getParent() instanceof View)
-            v = (View) v.getParent();
-        assertTrue(v.performClick());
-        waitFor(() -> true);
-    }
-
-    <T extends View> T view(int id) {
-        return current().getView().findViewById(id);
-    }
-
-    /** Types into a field and presses the keyboard's search key. */
-    void search(EditText field, String text) {
-        field.setText(text);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> true);
-    }
-
-    MaterialDialog dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    String dialogText() {
-        return dialog().getContentView().getText().toString();
-    }
-
-    /** The product list once its answer is shown. */
-    ProductListFragment productList() {
-        waitFor(() -> current() instanceof ProductListFragment
-                && view(R.id.layoutProductListAll).getVisibility() == View.VISIBLE);
-        return (ProductListFragment) current();
-    }
-
-    String count() {
-        return ((TextView) view(R.id.txtvProductListFragmentProductCount)).getText().toString().replaceAll("\\s+", " ");
-    }
-
-    /** Names of the cards in list order. */
-    List<String> cards() {
-        RecyclerView rv = view(R.id.productListRecyclerView);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++)
-            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.txtvwDetailsFragProductDecription)).getText().toString());
-        return names;
-    }
-
-    View card(String name) {
-        View text = waitForText(name);
-        while (!(text.getParent() instanceof RecyclerView))
-            text = (View) text.getParent();
-        return text;
-    }
-
-    /** A call to the stub as another screen of the app would make it. */
-    static JsonObject call(String method, String path, String guid, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("customerGuid", guid);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            if (body != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Adds a product through the admin endpoint (it has no stock until it is priced). */
-    static void addProduct(String name, String sku) {
-        JsonObject r = call("POST", "Admin/Product", MEHMET, "{\"Name\":\"" + name + "\",\"Sku\":\"" + sku + "\",\"FirmId\":101,"
-                + "\"CountryOfOriginId\":201,\"ManufacturerIds\":[1],\"ProductLanguageIds\":[1],"
-                + "\"ProductCombinations\":[{\"PredefinedProductAttributeValueId\":1,\"ItemPerPackage\":1,\"Sku\":\"" + sku + "\"}]}");
-        assertTrue(r.toString(), r.get("IsSuccess").getAsBoolean());
-    }
+public class CatalogueTest extends CatalogueScreens {
 
     // ------------------------------------------------------------------ 13 categories
 
@@ -391,42 +290,16 @@ public class CatalogueTest extends AppTest {
     // ------------------------------------------------------------------ 7, 19 scan and search results
 
     /** Runs ScanActivity with the camera seeing this code and hands its result back to MainActivity. */
-    /** The activity (or permission request) MainActivity started last. */
-    ShadowActivity.IntentForResult lastStarted() {
-        ShadowActivity.IntentForResult last = shadowOf(activity).getNextStartedActivityForResult();
-        while (shadowOf(activity).getNextStartedActivityForResult() != null) ;
-        return last;
-    }
-
-    void scan(String code) {
-        ShadowActivity.IntentForResult request = lastStarted();
-        assertEquals(587, request.requestCode);
-        Intent started = request.intent;
-        assertEquals(ScanActivity.class.getName(), started.getComponent().getClassName());
-        CameraSource.supplyCode(code);
-        ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class, started).setup();
-        ScanActivity scanner = controller.get();
-        SurfaceView surface = scanner.findViewById(R.id.surfaceViewScan);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
-            callback.surfaceCreated(surface.getHolder());
-        waitFor(scanner::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-        shadowOf(activity).receiveResult(started, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        controller.destroy();
-        waitFor(() -> true);
-    }
-
     @Test
     public void toolbarScanAsksForTheCameraThenSearchesTheScannedCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         launch((String) null);
         click(activity.findViewById(R.id.imgbtnToolbarSearchQr));
-        assertEquals(109, lastStarted().requestCode);
-        activity.onRequestPermissionsResult(109, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        answerPermission(Manifest.permission.CAMERA, false);
         assertTrue(dialogText().startsWith("Kamera kullanımına izin vermeden barkod okuma özelliğini kullanamazsınız."));
 
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(activity.findViewById(R.id.imgbtnToolbarSearchQr));
+        answerPermission(Manifest.permission.CAMERA, true);
         scan("8690000000173");
         waitFor(() -> current() instanceof SearchFragment && findText(current().getView(), "Kareli Defter A4 80 Yaprak") != null);
         assertEquals("8690000000173", ((EditText) view(R.id.etxtSearchFragmentKeyword)).getText().toString());
@@ -437,6 +310,25 @@ public class CatalogueTest extends AppTest {
         search(keyword, "yok boyle");
         waitFor(() -> view(R.id.txtvSearchFragmentNoProductFound).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(R.id.rcvSearchFragmentResults).getVisibility());
+    }
+
+    @Test
+    public void theListsScanButtonAsksForTheCameraThroughItsFragment() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        launch((String) null);
+        search(activity.findViewById(R.id.etxtToolbarSearch), "defter");
+        productList();
+        click(view(R.id.btnSearchFragmentScan));
+        answerPermission(Manifest.permission.CAMERA, false);
+        assertTrue(dialogText().startsWith("Kamera kullanımına izin vermeden barkod okuma özelliğini kullanamazsınız."));
+        dialog().dismiss();
+
+        click(view(R.id.btnSearchFragmentScan));
+        answerPermission(Manifest.permission.CAMERA, true);
+        scan("8690000000189");
+        waitFor(() -> current() instanceof SearchFragment && findText(current().getView(), "Tükenmez Kalem Mavi") != null);
+        tap("Tükenmez Kalem Mavi");
+        waitFor(() -> current() instanceof ProductDetailsFragment);
     }
 
     @Test
