@@ -2,18 +2,12 @@ package com.zalvorix.toptantr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,11 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.gms.vision.CameraSource;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zalvorix.toptantr.fragments.AdminAddProductFragment;
 import com.zalvorix.toptantr.fragments.CampaignPagerFragment;
 import com.zalvorix.toptantr.fragments.CategoryListFragment;
@@ -37,20 +27,10 @@ import com.zalvorix.toptantr.fragments.ProductListFragment;
 import com.zalvorix.toptantr.fragments.SearchFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.net.ServerSocket;
 import java.util.List;
 
 /** Catalogue jobs (issue 4): categories, manufacturers, brands, product lists, search and scan. */
@@ -91,6 +71,20 @@ public class CatalogueTest extends CatalogueScreens {
         productList();
     }
 
+    @Test
+    public void aCategoryTapThatGetsNoAnswerShowsTheDialogThatLeaves() throws Exception {
+        launch((String) null);
+        drawer(R.id.navCategories);
+        View food = waitForText("Gıda");
+        try (ServerSocket down = failingServer(503)) {
+            click(food);
+            MaterialDialog failed = dialog();
+            assertEquals(context.getString(R.string.err_webservice_unavailable), failed.getContentView().getText().toString());
+            failed.getActionButton(DialogAction.NEGATIVE).performClick();
+            waitFor(() -> current() instanceof CampaignPagerFragment);
+        }
+    }
+
     // ------------------------------------------------------------------ 14, 15 manufacturers and brands
 
     @Test
@@ -129,6 +123,8 @@ public class CatalogueTest extends CatalogueScreens {
         assertEquals("Arama", ((TextView) activity.findViewById(R.id.txtvToolbarTitle)).getText().toString());
         assertEquals("3 ürün", count());
         assertEquals(List.of("Yayla Siyah Çay 1 kg", "Yayla Demlik Poşet Çay 100'lü", "Yayla Siyah Çay 1 kg"), cards());
+        waitFor(() -> true); // the short list has asked for its next page by now
+        assertEquals("yayla çay", ((EditText) view(R.id.etxtSearchFragmentKeyword)).getText().toString());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -29,7 +28,6 @@ import com.zalvorix.toptantr.fragments.ProductListFragment;
 import com.zalvorix.toptantr.utilities.helpers.TouchImageView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -176,6 +174,18 @@ public class ProductDetailTest extends CatalogueScreens {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
         assertEquals(context.getString(R.string.add_to_cart_button_text), ((TextView) view(R.id.btnAddtoCart)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedAddShowsTheBackendsMessageAndFreesTheButton() {
+        launch(AYSE);
+        openProduct("Ayçiçek Yağı 5 L");
+        ((EditText) view(R.id.edittxtItemCount)).setText("99999");
+        click(view(R.id.btnAddtoCart));
+        assertTrue(dialogText().startsWith("Stokta yeterli ürün yok."));
+        assertTrue(view(R.id.btnAddtoCart).isEnabled());
+        assertEquals(context.getString(R.string.add_to_cart_button_text), text(R.id.btnAddtoCart));
+        assertEquals(0, cartItems(AYSE).size());
     }
 
     @Test

@@ -320,8 +320,7 @@ public class ProductListFragment extends Fragment implements IWebServiceCallback
                             // in the field and "red%20shoe" in the query.
                             mValue = mValue.trim().replaceAll(" +", " ");
                             etxtSearchFragmentKeyword.setText(mValue);
-                            mValue = mValue.replaceAll(" +", "%20");
-                            searchMethod = searchMethod + "&keyword=" + mValue;
+                            searchMethod = searchMethod + "&keyword=" + mValue.replaceAll(" +", "%20");
                             break;
                         case 3:
                             searchMethod = searchMethod + "&campaignGuid=" + mValue;
@@ -592,7 +591,8 @@ public class ProductListFragment extends Fragment implements IWebServiceCallback
     /**
      * Builds the request for the plain purpose list. mValue must be non-null for every purpose it
      * appends. For purpose 2 it must also be non-blank, or the keyword dialog is shown and nothing
-     * is sent. Purpose 2 also rewrites mValue into its space-encoded form.
+     * is sent. Purpose 2 also collapses mValue's spaces; only the request carries them encoded, so
+     * the field never shows "%20" when a later page is asked for.
      */
     private void apiGetProductList(int pageIndex, int pageSize, boolean isClearList) {
 
@@ -641,8 +641,7 @@ public class ProductListFragment extends Fragment implements IWebServiceCallback
             case 2:
                 mValue = mValue.trim().replaceAll(" +", " ");
                 etxtSearchFragmentKeyword.setText(mValue);
-                mValue = mValue.replaceAll(" +", "%20");
-                requestPath = requestPath + "&keyword=" + mValue;
+                requestPath = requestPath + "&keyword=" + mValue.replaceAll(" +", "%20");
                 break;
             case 3:
                 requestPath = requestPath + "&campaignGuid=" + mValue;
