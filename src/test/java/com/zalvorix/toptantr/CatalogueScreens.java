@@ -116,7 +116,9 @@ public abstract class CatalogueScreens extends AppTest {
     }
 
     View card(String name) {
-        View text = waitForText(name);
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = findText(view(R.id.productListRecyclerView), name)) != null);
+        View text = found[0];
         while (!(text.getParent() instanceof RecyclerView))
             text = (View) text.getParent();
         return text;
@@ -171,6 +173,7 @@ public abstract class CatalogueScreens extends AppTest {
         waitFor(() -> true);
     }
 
+    /** Runs ScanActivity with the camera seeing this code and hands its result back to MainActivity. */
     void scan(String code) {
         ShadowActivity.IntentForResult request = lastStarted();
         assertEquals(587, request.requestCode);
@@ -188,7 +191,6 @@ public abstract class CatalogueScreens extends AppTest {
         controller.destroy();
         waitFor(() -> true);
     }
-
 
     /** Finds a product with the toolbar search and opens its card; waits for its detail. */
     ProductDetailsFragment openProduct(String name) {

@@ -50,6 +50,9 @@ public class CatalogueTest extends CatalogueScreens {
         productList();
         assertEquals("3 ürün", count());
         waitForText("Baldo Pirinç 2 kg");
+        activity.onBackPressed();
+        waitFor(() -> current() instanceof CategoryListFragment && findText(current().getView(), "Temel Gıda") != null);
+        assertEquals("Gıda", ((TextView) activity.findViewById(R.id.txtvToolbarTitle)).getText().toString());
     }
 
     @Test
@@ -65,6 +68,8 @@ public class CatalogueTest extends CatalogueScreens {
 
         drawer(R.id.navCategories);
         tap("Mevsimlik");
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
         assertTrue(current() instanceof CategoryListFragment);
         assertEquals(View.GONE, view(R.id.linearLayoutCategoryListEmpty).getVisibility());
         tap("Kırtasiye");
@@ -255,7 +260,7 @@ public class CatalogueTest extends CatalogueScreens {
     // ------------------------------------------------------------------ 18 favourites from the list
 
     @Test
-    public void favouriteFromTheListNeedsALoginAndTogglesTheWishlist() {
+    public void favouriteFromTheListNeedsALogin() {
         launch((String) null);
         drawer(R.id.navManufacturers);
         tap("Defter Dünyası");
@@ -285,7 +290,6 @@ public class CatalogueTest extends CatalogueScreens {
 
     // ------------------------------------------------------------------ 7, 19 scan and search results
 
-    /** Runs ScanActivity with the camera seeing this code and hands its result back to MainActivity. */
     @Test
     public void toolbarScanAsksForTheCameraThenSearchesTheScannedCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);

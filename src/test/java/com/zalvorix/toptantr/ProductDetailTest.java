@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalvorix.toptantr.fragments.AccountFragment;
+import com.zalvorix.toptantr.fragments.OrderProcessFragment;
 import com.zalvorix.toptantr.fragments.ProductDetailsFragment;
 import com.zalvorix.toptantr.fragments.ProductListFragment;
 import com.zalvorix.toptantr.utilities.helpers.TouchImageView;
@@ -174,6 +175,10 @@ public class ProductDetailTest extends CatalogueScreens {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
         assertEquals(context.getString(R.string.add_to_cart_button_text), ((TextView) view(R.id.btnAddtoCart)).getText().toString());
+
+        click(view(R.id.btnAddtoCart));
+        dialog().findViewById(R.id.btnProductViewCart).performClick();
+        waitFor(() -> current() instanceof OrderProcessFragment);
     }
 
     @Test
