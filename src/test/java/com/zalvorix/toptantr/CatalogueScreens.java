@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.zalvorix.toptantr.fragments.ProductDetailsFragment;
 import com.zalvorix.toptantr.fragments.ProductListFragment;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -43,6 +44,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.backend.StubBackend;
 
 /** What the catalogue tests (issue 4) do on the screens: taps, typing, dialogs, scans and direct calls to the stub. */
 @Config(qualifiers = "w400dp-h1600dp")
@@ -207,8 +210,16 @@ public abstract class CatalogueScreens extends AppTest {
         return (ProductDetailsFragment) current();
     }
 
-    /** Stops the stub and answers every request on its port with this HTTP status until closed. */
-    static ServerSocket failingServer(int status) throws IOException {
+    /** Lets answers to requests still in flight arrive in this test rather than in the next one. */
+    @After
+    public void settle() {
+        long until = System.currentTimeMillis() + 300;
+        if (activity != null)
+            waitFor(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Stops the stub and answers every request on its port with this HTTP status; closing starts a stub again. */
+    static AutoCloseable failingServer(int status) throws IOException {
         int port = URI.create(backend.baseUrl()).getPort();
         backend.stop();
         ServerSocket server = new ServerSocket();
@@ -217,6 +228,7 @@ public abstract class CatalogueScreens extends AppTest {
         Thread t = new Thread(() -> {
             while (!server.isClosed()) {
                 try (Socket s = server.accept()) {
+                    s.setSoTimeout(500);
                     s.getInputStream().read(new byte[8192]);
                     s.getOutputStream().write(("HTTP/1.1 " + status + " Error\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
                             .getBytes(StandardCharsets.ISO_8859_1));
@@ -227,6 +239,19 @@ public abstract class CatalogueScreens extends AppTest {
         });
         t.setDaemon(true);
         t.start();
-        return server;
+        return () -> {
+            server.close();
+            t.join(2000);
+            for (int tries = 0; ; tries++) {
+                try {
+                    backend = StubBackend.start(port);
+                    return;
+                } catch (IllegalStateException busy) {
+                    if (tries == 40)
+                        throw busy;
+                    Thread.sleep(50);
+                }
+            }
+        };
     }
 }

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.List;
 
 /** Catalogue jobs (issue 4): categories, manufacturers, brands, product lists, search and scan. */
@@ -81,7 +80,7 @@ public class CatalogueTest extends CatalogueScreens {
         launch((String) null);
         drawer(R.id.navCategories);
         View food = waitForText("Gıda");
-        try (ServerSocket down = failingServer(503)) {
+        try (AutoCloseable down = failingServer(503)) {
             click(food);
             MaterialDialog failed = dialog();
             assertEquals(context.getString(R.string.err_webservice_unavailable), failed.getContentView().getText().toString());

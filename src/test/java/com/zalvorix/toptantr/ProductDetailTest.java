@@ -31,7 +31,6 @@ import com.zalvorix.toptantr.utilities.helpers.TouchImageView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 /** Product detail jobs (issue 4, 20-26): what the screen shows, package and quantity, cart, wishlist, stock alerts. */
 public class ProductDetailTest extends CatalogueScreens {
@@ -114,7 +113,7 @@ public class ProductDetailTest extends CatalogueScreens {
         search(activity.findViewById(R.id.etxtToolbarSearch), "kalem");
         productList();
         View pen = card("Tükenmez Kalem Mavi");
-        try (ServerSocket down = failingServer(500)) {
+        try (AutoCloseable down = failingServer(500)) {
             click(pen);
             MaterialDialog failed = dialog();
             assertEquals(context.getString(R.string.product_details_error_title), failed.getTitleView().getText().toString());
