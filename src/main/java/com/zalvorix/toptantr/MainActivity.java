@@ -983,11 +983,10 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onCategoryListFragmentGoCampaign() {
-        CategoryListFragment newFragment = new CategoryListFragment();
-        FragmentTransaction orderProcessFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        orderProcessFragmentTransaction.replace(R.id.frameMainContent, newFragment);
-        orderProcessFragmentTransaction.addToBackStack(null);
-        orderProcessFragmentTransaction.commit();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // Clears the whole stack back to the campaign root, as the other "go campaigns" buttons do.
+        fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(),
+                FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
@@ -1590,6 +1589,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Hands the answers to requests that fragments made (their scan buttons) on to them.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CAMERA_PERMISSION_REQUEST)
         {
             // An empty grantResults means the request was interrupted, and it is treated as a
