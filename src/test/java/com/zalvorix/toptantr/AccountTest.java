@@ -152,7 +152,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void accountHubShowsTabsToGuestAndRowsToCustomer() {
-        launch((String) null);
+        launch(null);
         AccountFragment account = openAccount();
         assertEquals(View.VISIBLE, view(account, R.id.frameAccountNotLoggedIn).getVisibility());
         assertEquals(View.GONE, view(account, R.id.scrvAccountLoggedIn).getVisibility());
@@ -209,7 +209,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void emailLoginStoresCustomerAndGoesBack() {
-        launch((String) null);
+        launch(null);
         login("ayse@ornek.example", "Ayse1234");
         waitFor(() -> !(current() instanceof AccountFragment));
         assertEquals(AYSE, pref("customerGuid"));
@@ -221,7 +221,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void emailLoginRefusesInvalidFieldsAndMapsFailureCodes() {
-        launch((String) null);
+        launch(null);
         LoginFragment login = login("ayse@ornek", "12345");
         assertEquals(s(R.string.validation_email_invalid), error(login, R.id.emailErrorText));
         assertEquals(s(R.string.validation_password_too_short), error(login, R.id.passwordErrorText));
@@ -243,7 +243,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void facebookLoginRegistersProfileAndLogsIn() throws Exception {
-        launch((String) null);
+        launch(null);
         LoginManager.setTestProfile(new JSONObject().put("id", "fb-77").put("first_name", "Can").put("last_name", "Demir")
                 .put("email", "can@ornek.example").put("birthday", "12/31/1990"));
         try {
@@ -262,7 +262,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void facebookCancelIsSilentAndProfileWithoutEmailShowsError() throws Exception {
-        launch((String) null);
+        launch(null);
         LoginFragment login = tab(0, LoginFragment.class);
         // no profile set: the sign-in stand-in reports a cancel, which the screen leaves without a message
         click(login, R.id.btnLoginWithFacebook);
@@ -285,7 +285,7 @@ public class AccountTest extends AppTest {
     public void passwordRecoveryKeepsDialogOpenOnInvalidEmailAndUnlocksAccount() {
         for (int i = 0; i < 5; i++)
             call("POST", "Customer/Login", "", "{\"Email\":\"ayse@ornek.example\",\"Password\":\"x\"}");
-        launch((String) null);
+        launch(null);
         LoginFragment login = tab(0, LoginFragment.class);
         click(login, R.id.txtvwForgotPassword);
         MaterialDialog forgot = dialog();
@@ -324,7 +324,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void phoneLoginSendsSmsAndStoresCustomerFromCode() {
-        launch((String) null);
+        launch(null);
         LoginByGsmFragment f = gsmLogin("5321112233");
         waitFor(() -> view(f, R.id.layoutLoginByGsmFragmentSendCodeContainer).getVisibility() == View.VISIBLE);
         type(f, R.id.edittxtLoginByGsmFragmentCodeEntry, "12345");
@@ -336,7 +336,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void phoneLoginRefusesBadNumberEmptyOrWrongCodeAndUnknownPhone() {
-        launch((String) null);
+        launch(null);
         LoginByGsmFragment f = gsmLogin("0532111223");
         assertEquals(s(R.string.validation_gsm_invalid), error(f, R.id.textvwSignUpGsmError));
         type(f, R.id.edittxtGSM, "5321112233");
@@ -351,14 +351,14 @@ public class AccountTest extends AppTest {
         assertTrue(view(f, R.id.edittxtLoginByGsmFragmentCodeEntry).isEnabled());
 
         activity.finish();
-        launch((String) null);
+        launch(null);
         gsmLogin("5559998877");
         waitForDialog("Bu telefon numarasına kayıtlı üye bulunamadı.");
     }
 
     @Test
     public void phoneLoginOfflineShowsConnectionErrorAtBothSteps() {
-        launch((String) null);
+        launch(null);
         LoginByGsmFragment f = gsmLogin("5321112233", false);
         waitForDialog(s(R.string.err_webservice_unavailable)).getActionButton(DialogAction.NEGATIVE).performClick();
 
@@ -401,7 +401,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signUpAnswered1001LogsIn() {
-        launch((String) null);
+        launch(null);
         signUp("Ali Veli Kaya", "ali@ornek.example", "Ali12345", "5301234567", 1);
         waitFor(() -> !(current() instanceof AccountFragment));
         assertEquals("ali@ornek.example", pref("customerEmail"));
@@ -413,7 +413,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signUpAnswered1008AsksSmsCodeThenLogsIn() {
-        launch((String) null);
+        launch(null);
         SignUpFragment f = signUp("Zeynep Ak", "zeynep@ornek.example", "Zeynep12", "5301234568", 2);
         waitFor(() -> view(f, R.id.frmLayoutVerifyPhoneCode).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view(f, R.id.signupFragmentScrollMain).getVisibility());
@@ -430,7 +430,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signUpAnswered1007WaitsForApprovalLoggedOut() {
-        launch((String) null);
+        launch(null);
         signUp("Veli Toptan", "veli@ornek.example", "Veli1234", "5301234569", 3);
         MaterialDialog approval = waitForDialog("Üyeliğiniz oluşturuldu. Hesabınız yönetici onayından sonra aktif olacaktır.");
         assertEquals("Yönetici Onayı", approval.getTitleView().getText().toString());
@@ -443,7 +443,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signUpChecksRefuseAndExistingEmailFails() {
-        launch((String) null);
+        launch(null);
         SignUpFragment f = signUp("Ali", "ali@ornek", "12345", "53012", 1);
         assertEquals(s(R.string.validation_first_and_last_name_invalid), error(f, R.id.textvwSignUpFirstAndLastNameError));
         assertEquals(s(R.string.validation_email_invalid), error(f, R.id.textvwSignUpEmailError));
@@ -601,7 +601,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logoutAfterLoginForgetsSessionUntintsIconAndHidesAdminMenu() {
-        launch((String) null);
+        launch(null);
         login("mehmet@ornek.example", "Mehmet1234");
         waitFor(() -> !(current() instanceof AccountFragment));
         Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();

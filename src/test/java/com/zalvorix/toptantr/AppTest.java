@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvorix.toptantr.utilities.helpers.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,14 @@ public abstract class AppTest {
             backend = StubBackend.start(URI.create(backend.baseUrl()).getPort());
         }
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets answers to requests still in flight arrive in this test rather than in the next one. */
+    @After
+    public void settle() {
+        long until = System.currentTimeMillis() + 300;
+        if (activity != null)
+            waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** Launches MainActivity as a guest, or as the stored customer with that guid, and waits for the home screen. */

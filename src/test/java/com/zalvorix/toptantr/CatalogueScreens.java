@@ -24,7 +24,6 @@ import com.google.gson.JsonParser;
 import com.zalvorix.toptantr.fragments.ProductDetailsFragment;
 import com.zalvorix.toptantr.fragments.ProductListFragment;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -33,14 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,28 +123,14 @@ public abstract class CatalogueScreens extends AppTest {
         return text;
     }
 
-    /** A call to the stub as another screen of the app would make it. */
-    static JsonObject call(String method, String path, String guid, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("customerGuid", guid);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            if (body != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+    /** A call to the stub as another screen of the app would make it; the answer's envelope. */
+    static JsonObject stub(String method, String path, String guid, String body) {
+        return JsonParser.parseString(call(method, path, guid, body)).getAsJsonObject();
     }
 
     /** Adds a product through the admin endpoint (it has no stock until it is priced). */
     static void addProduct(String name, String sku) {
-        JsonObject r = call("POST", "Admin/Product", MEHMET, "{\"Name\":\"" + name + "\",\"Sku\":\"" + sku + "\",\"FirmId\":101,"
+        JsonObject r = stub("POST", "Admin/Product", MEHMET, "{\"Name\":\"" + name + "\",\"Sku\":\"" + sku + "\",\"FirmId\":101,"
                 + "\"CountryOfOriginId\":201,\"ManufacturerIds\":[1],\"ProductLanguageIds\":[1],"
                 + "\"ProductCombinations\":[{\"PredefinedProductAttributeValueId\":1,\"ItemPerPackage\":1,\"Sku\":\"" + sku + "\"}]}");
         assertTrue(r.toString(), r.get("IsSuccess").getAsBoolean());
@@ -208,14 +190,6 @@ public abstract class CatalogueScreens extends AppTest {
                 && name.equals(((TextView) view(R.id.txtvwDetailsFragProductDescription)).getText().toString())
                 && view(R.id.scrvProductDetailsFragmentMain).getVisibility() == View.VISIBLE);
         return (ProductDetailsFragment) current();
-    }
-
-    /** Lets answers to requests still in flight arrive in this test rather than in the next one. */
-    @After
-    public void settle() {
-        long until = System.currentTimeMillis() + 300;
-        if (activity != null)
-            waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** Stops the stub and answers every request on its port with this HTTP status; closing starts a stub again. */

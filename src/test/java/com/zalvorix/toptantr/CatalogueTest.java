@@ -39,7 +39,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void categoriesOpenChildrenThenTheProductListOfALeaf() {
-        launch((String) null);
+        launch(null);
         drawer(R.id.navCategories);
         waitForText("Kırtasiye");
         tap("Gıda");
@@ -59,7 +59,7 @@ public class CatalogueTest extends CatalogueScreens {
         Intent push = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 .putExtra("actionSystemName", "GoToCategory").putExtra("actionData", "20000000-0000-4000-8000-000000000004")
                 .putExtra("actionDataName", "Mevsimlik");
-        launch(push);
+        launchWith(push);
         waitFor(() -> current() instanceof CategoryListFragment
                 && view(R.id.linearLayoutCategoryListEmpty).getVisibility() == View.VISIBLE);
         tap("KAMPANYALARA GÖZ AT");
@@ -77,7 +77,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void aCategoryTapThatGetsNoAnswerShowsTheDialogThatLeaves() throws Exception {
-        launch((String) null);
+        launch(null);
         drawer(R.id.navCategories);
         View food = waitForText("Gıda");
         try (AutoCloseable down = failingServer(503)) {
@@ -93,7 +93,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void manufacturerTapOpensItsProducts() {
-        launch((String) null);
+        launch(null);
         drawer(R.id.navManufacturers);
         tap("Defter Dünyası");
         productList();
@@ -103,7 +103,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void brandTapOpensProductsWithThatSpecificationValue() {
-        launch((String) null);
+        launch(null);
         drawer(R.id.navBrands);
         tap("Pırıl");
         productList();
@@ -115,7 +115,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void toolbarSearchOpensTheKeywordListAndBlankTextDoesNothing() {
-        launch((String) null);
+        launch(null);
         EditText box = activity.findViewById(R.id.etxtToolbarSearch);
         box.setText("   ");
         click(activity.findViewById(R.id.imgbtnToolbarSearch));
@@ -133,7 +133,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void productCardsShowBrandPricesAndTheOutOfStockRibbon() {
-        launch((String) null);
+        launch(null);
         drawer(R.id.navCategories);
         tap("Gıda");
         waitFor(() -> findText(current().getView(), "Atıştırmalıklar") != null);
@@ -163,7 +163,7 @@ public class CatalogueTest extends CatalogueScreens {
     public void theNextPageIsAskedNearTheEndOfTheList() {
         for (int i = 1; i <= 55; i++)
             addProduct("Deneme Ürünü " + i, "77700000" + (1000 + i));
-        launch((String) null);
+        launch(null);
         search(activity.findViewById(R.id.etxtToolbarSearch), "deneme");
         productList();
         assertEquals("55 ürün", count());
@@ -178,7 +178,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void emptyResultShowsTheEmptyStateAndTheInScreenSearchChecksItsKeyword() {
-        launch((String) null);
+        launch(null);
         search(activity.findViewById(R.id.etxtToolbarSearch), "zzzz");
         productList();
         assertEquals(View.VISIBLE, view(R.id.linearLayoutProductListEmpty).getVisibility());
@@ -206,7 +206,7 @@ public class CatalogueTest extends CatalogueScreens {
         Intent push = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 .putExtra("actionSystemName", "GoToCampaign").putExtra("actionData", "40000000-0000-4000-8000-000000000005")
                 .putExtra("actionDataName", "Yaz İndirimi").putExtra("actionDataDescription", "<p>Yaz indirimi sona erdi.</p>");
-        launch(push);
+        launchWith(push);
         waitFor(() -> current() instanceof ProductListFragment);
         MaterialDialog ended = dialog();
         assertEquals(context.getString(R.string.campaign_end), ended.getContentView().getText().toString());
@@ -223,7 +223,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void filtersAndSortChangeTheListAndBackClosesThePanelFirst() {
-        launch((String) null);
+        launch(null);
         drawer(R.id.navManufacturers);
         tap("Karadeniz Çay Ltd.");
         productList();
@@ -260,7 +260,7 @@ public class CatalogueTest extends CatalogueScreens {
 
     @Test
     public void favouriteFromTheListNeedsALogin() {
-        launch((String) null);
+        launch(null);
         drawer(R.id.navManufacturers);
         tap("Defter Dünyası");
         productList();
@@ -268,7 +268,7 @@ public class CatalogueTest extends CatalogueScreens {
         MaterialDialog guest = dialog();
         assertEquals("Uyarı", guest.getTitleView().getText().toString());
         assertEquals("Favori listenize ürün eklemeden önce üye olmalısınız veya giriş yapmalısınız", guest.getContentView().getText().toString());
-        assertTrue(call("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items").size() == 0);
+        assertTrue(stub("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items").size() == 0);
     }
 
     @Test
@@ -279,12 +279,12 @@ public class CatalogueTest extends CatalogueScreens {
         productList();
         click(card("Tükenmez Kalem Mavi").findViewById(R.id.imgbtnProductListFragmentItemBtnFavorite));
         waitFor(() -> context.getString(R.string.product_detail_added_to_wishlist).equals(ShadowToast.getTextOfLatestToast()));
-        JsonArray items = call("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items");
+        JsonArray items = stub("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items");
         assertEquals(productGuid(18), items.get(0).getAsJsonObject().get("ProductGuid").getAsString());
 
         click(card("Tükenmez Kalem Mavi").findViewById(R.id.imgbtnProductListFragmentItemBtnFavorite));
         waitFor(() -> context.getString(R.string.product_deleted_from_wishlist).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(call("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items").size() == 0);
+        assertTrue(stub("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items").size() == 0);
     }
 
     // ------------------------------------------------------------------ 7, 19 scan and search results
@@ -292,7 +292,7 @@ public class CatalogueTest extends CatalogueScreens {
     @Test
     public void toolbarScanAsksForTheCameraThenSearchesTheScannedCode() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        launch((String) null);
+        launch(null);
         click(activity.findViewById(R.id.imgbtnToolbarSearchQr));
         answerPermission(Manifest.permission.CAMERA, false);
         assertTrue(dialogText().startsWith("Kamera kullanımına izin vermeden barkod okuma özelliğini kullanamazsınız."));
@@ -314,7 +314,7 @@ public class CatalogueTest extends CatalogueScreens {
     @Test
     public void theListsScanButtonAsksForTheCameraThroughItsFragment() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        launch((String) null);
+        launch(null);
         search(activity.findViewById(R.id.etxtToolbarSearch), "defter");
         productList();
         click(view(R.id.btnSearchFragmentScan));

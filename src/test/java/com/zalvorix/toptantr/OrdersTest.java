@@ -112,7 +112,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void orderHistoryRefusedShowsEmptyStateAndOfflineShowsPopupThatGoesBack() {
-        launch((String) null);   // a guest: the server refuses the history
+        launch(null);   // a guest: the server refuses the history
         drawer(R.id.navOrders);
         waitFor(() -> current() instanceof OrderListFragment && shown(current().getView(), R.id.rlayoutEmptyOrder));
         assertFalse(shown(current().getView(), R.id.linearLayoutShowOrderList));

@@ -48,7 +48,7 @@ public class ProductDetailTest extends CatalogueScreens {
     }
 
     JsonArray cartItems(String guid) {
-        return call("GET", "Customer/ShoppingCart", guid, null).getAsJsonObject("Data").getAsJsonArray("Items");
+        return stub("GET", "Customer/ShoppingCart", guid, null).getAsJsonObject("Data").getAsJsonArray("Items");
     }
 
     void doubleTap(View v) {
@@ -71,7 +71,7 @@ public class ProductDetailTest extends CatalogueScreens {
 
     @Test
     public void detailShowsGalleryZoomPricesSpecificationsVendorsAndRelatedProducts() {
-        launch((String) null);
+        launch(null);
         openProduct("Yayla Siyah Çay 1 kg");
 
         assertEquals("Karadeniz Çay Ltd.", text(R.id.txtvwDetailsFragProductBrand));
@@ -109,7 +109,7 @@ public class ProductDetailTest extends CatalogueScreens {
 
     @Test
     public void aDetailThatCannotBeLoadedShowsItsDialogAndGoesBack() throws Exception {
-        launch((String) null);
+        launch(null);
         search(activity.findViewById(R.id.etxtToolbarSearch), "kalem");
         productList();
         View pen = card("Tükenmez Kalem Mavi");
@@ -127,7 +127,7 @@ public class ProductDetailTest extends CatalogueScreens {
 
     @Test
     public void addToCartRefusesNoQuantityAndGuests() {
-        launch((String) null);
+        launch(null);
         openProduct("Tükenmez Kalem Mavi");
         EditText quantity = view(R.id.edittxtItemCount);
         quantity.setText("");
@@ -258,7 +258,7 @@ public class ProductDetailTest extends CatalogueScreens {
 
     @Test
     public void favouriteFromTheDetailNeedsALoginForGuests() {
-        launch((String) null);
+        launch(null);
         openProduct("Tükenmez Kalem Mavi");
         click(view(R.id.productDetailFragmentBtnFavorite));
         MaterialDialog guest = dialog();
@@ -273,7 +273,7 @@ public class ProductDetailTest extends CatalogueScreens {
         openProduct("Tükenmez Kalem Mavi");
         click(view(R.id.productDetailFragmentBtnFavorite));
         waitFor(() -> context.getString(R.string.product_detail_added_to_wishlist).equals(ShadowToast.getTextOfLatestToast()));
-        JsonArray wishlist = call("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items");
+        JsonArray wishlist = stub("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items");
         assertEquals(productGuid(18), wishlist.get(0).getAsJsonObject().get("ProductGuid").getAsString());
 
         click(view(R.id.productDetailFragmentBtnBack));
@@ -285,7 +285,7 @@ public class ProductDetailTest extends CatalogueScreens {
         detail("Tükenmez Kalem Mavi");
         click(view(R.id.productDetailFragmentBtnFavorite));
         waitFor(() -> context.getString(R.string.product_deleted_from_wishlist).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, call("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items").size());
+        assertEquals(0, stub("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items").size());
     }
 
     // ------------------------------------------------------------------ 24 back-in-stock alerts
@@ -301,11 +301,11 @@ public class ProductDetailTest extends CatalogueScreens {
         click(view(R.id.btnSubscribeBackInStock));
         waitFor(() -> visibility(R.id.btnUnsubscribeBackInStock) == View.VISIBLE);
         assertEquals(View.GONE, visibility(R.id.btnSubscribeBackInStock));
-        assertTrue(call("GET", "Product/" + productGuid(7) + "/Detail", AYSE, null).getAsJsonObject("Data").get("IsSubscribedToBackInStock").getAsBoolean());
+        assertTrue(stub("GET", "Product/" + productGuid(7) + "/Detail", AYSE, null).getAsJsonObject("Data").get("IsSubscribedToBackInStock").getAsBoolean());
 
         click(view(R.id.btnUnsubscribeBackInStock));
         waitFor(() -> visibility(R.id.btnSubscribeBackInStock) == View.VISIBLE);
-        assertFalse(call("GET", "Product/" + productGuid(7) + "/Detail", AYSE, null).getAsJsonObject("Data").get("IsSubscribedToBackInStock").getAsBoolean());
+        assertFalse(stub("GET", "Product/" + productGuid(7) + "/Detail", AYSE, null).getAsJsonObject("Data").get("IsSubscribedToBackInStock").getAsBoolean());
     }
 
     @Test
@@ -315,20 +315,20 @@ public class ProductDetailTest extends CatalogueScreens {
         launch(AYSE);
         openProduct("Tuzlu Kraker 150 g");
 
-        call("GET", "Product/" + productGuid(7) + "/Subscribe", AYSE, null);
+        stub("GET", "Product/" + productGuid(7) + "/Subscribe", AYSE, null);
         click(view(R.id.btnSubscribeBackInStock));
         assertEquals(context.getString(R.string.subscription_exists), dialogText());
         assertEquals(View.VISIBLE, visibility(R.id.btnUnsubscribeBackInStock));
         dialog().dismiss();
 
-        call("GET", "Product/" + productGuid(7) + "/Unsubscribe", AYSE, null);
+        stub("GET", "Product/" + productGuid(7) + "/Unsubscribe", AYSE, null);
         click(view(R.id.btnUnsubscribeBackInStock));
         assertEquals(context.getString(R.string.subscription_not_found), dialogText());
         assertEquals(View.VISIBLE, visibility(R.id.btnSubscribeBackInStock));
         dialog().dismiss();
 
-        call("GET", "Product/" + productGuid(22) + "/Subscribe", AYSE, null);
-        call("GET", "Product/" + productGuid(23) + "/Subscribe", AYSE, null);
+        stub("GET", "Product/" + productGuid(22) + "/Subscribe", AYSE, null);
+        stub("GET", "Product/" + productGuid(23) + "/Subscribe", AYSE, null);
         click(view(R.id.btnSubscribeBackInStock));
         assertEquals(context.getString(R.string.max_subscription_limit_reached), dialogText());
         assertEquals(View.VISIBLE, visibility(R.id.btnSubscribeBackInStock));
@@ -336,7 +336,7 @@ public class ProductDetailTest extends CatalogueScreens {
 
     @Test
     public void stockAlertNeedsALogin() {
-        launch((String) null);
+        launch(null);
         openProduct("Tuzlu Kraker 150 g");
         click(view(R.id.btnSubscribeBackInStock));
         assertEquals(context.getString(R.string.signup_or_login_warning), dialogText());
@@ -346,7 +346,7 @@ public class ProductDetailTest extends CatalogueScreens {
 
     @Test
     public void shareSendsTheProductsNameAndLink() {
-        launch((String) null);
+        launch(null);
         openProduct("Tükenmez Kalem Mavi");
         click(view(R.id.productDetailFragmentBtnShare));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -360,7 +360,7 @@ public class ProductDetailTest extends CatalogueScreens {
 
     @Test
     public void vendorRowsAndRelatedProductsOpenTheirDetail() {
-        launch((String) null);
+        launch(null);
         openProduct("Yayla Siyah Çay 1 kg");
         click(row(R.id.rvProductDetailVendors, 0).findViewById(R.id.btnProductVendorItemOpenVendorProduct));
         waitFor(() -> current() instanceof ProductDetailsFragment && "Satıcı: Ege Dağıtım".equals(text(R.id.txtwvDetailsSelectedVendor)));
