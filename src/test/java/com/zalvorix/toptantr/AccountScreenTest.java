@@ -1,0 +1,106 @@
+package com.zalvorix.toptantr;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Helpers for the account screens of issue 6: open a row of the account menu, read and answer dialogs, ask the stub. */
+public abstract class AccountScreenTest extends AppTest {
+    static final String AYSE = "c1000000-0000-4000-8000-000000000001";
+    static final String MEHMET = "c1000000-0000-4000-8000-000000000002";
+
+    /** Launches as the customer, opens the account screen from the toolbar icon and taps one of its rows. */
+    protected void openAccountRow(String guid, int rowId) {
+        launch(guid);
+        shadowOf(activity).clickMenuItem(R.id.action_account);
+        waitFor(() -> current() instanceof com.zalvorix.toptantr.fragments.AccountFragment);
+        activity.findViewById(rowId).performClick();
+        waitFor(() -> true);
+    }
+
+    /** The dialog shown last, once it shows a text containing content. */
+    protected MaterialDialog dialogWith(String content) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), content) != null);
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected void press(MaterialDialog dialog, DialogAction which) {
+        dialog.getActionButton(which).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Taps the list entry at index of a list dialog. */
+    protected void pickItem(MaterialDialog dialog, int index) {
+        RecyclerView list = dialog.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        waitFor(() -> true);
+    }
+
+    /** Views of the window under root that show exactly this text. */
+    protected RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position, holder != null);
+        return holder;
+    }
+
+    /** Waits until the spinner offers the entry, then picks it as a user would. */
+    protected void choose(int spinnerId, String entry) {
+        android.widget.Spinner spinner = activity.findViewById(spinnerId);
+        int[] at = {-1};
+        waitFor(() -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
+                if (String.valueOf(spinner.getAdapter().getItem(i)).equals(entry))
+                    at[0] = i;
+            return at[0] >= 0 && spinner.isEnabled();
+        });
+        spinner.setSelection(at[0]);
+        waitFor(() -> true);
+    }
+
+    protected void type(int editTextId, String text) {
+        ((android.widget.EditText) activity.findViewById(editTextId)).setText(text);
+    }
+
+    /** The Data of a GET to the stub as the customer, as the app would ask it. */
+    protected JsonElement get(String guid, String path) {
+        return call("GET", guid, path, null);
+    }
+
+    /** The Data of a call to the stub as the customer: state another issue's screen would create. */
+    protected JsonElement call(String method, String guid, String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("customerGuid", guid);
+            if (json != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject().get("Data");
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
