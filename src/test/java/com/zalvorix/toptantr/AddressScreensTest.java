@@ -45,6 +45,27 @@ public class AddressScreensTest extends AccountScreenTest {
     }
 
     @Test
+    public void deletingTheLastAddressShowsTheEmptyStateAlsoOnTheNextVisit() {
+        openAccountRow(MEHMET, R.id.textvwAccountFragmentAddressDetails);
+        RecyclerView list = activity.findViewById(R.id.addressListRecyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals("Merkez (Tüzel)", ((TextView) row(list, 0).itemView.findViewById(R.id.cardvwAddressMainTitle)).getText().toString());
+        row(list, 0).itemView.findViewById(R.id.btnDeleteAddress).performClick();
+        press(dialogWith("Adresi silmek istediğinize emin misiniz?"), DialogAction.NEGATIVE);
+        assertEquals(1, get(MEHMET, "Customer/Address/All").getAsJsonArray().size());
+        row(list, 0).itemView.findViewById(R.id.btnDeleteAddress).performClick();
+        press(dialogWith("Adresi silmek istediğinize emin misiniz?"), DialogAction.POSITIVE);
+        waitForText("Kayıtlı adresiniz bulunmamaktadır.");
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        activity.onBackPressed();
+        waitFor(() -> current() instanceof com.zalvorix.toptantr.fragments.AccountFragment);
+        activity.findViewById(R.id.textvwAccountFragmentAddressDetails).performClick();
+        waitFor(() -> current() instanceof AddressDetailFragment);
+        waitForText("Kayıtlı adresiniz bulunmamaktadır.");
+    }
+
+    @Test
     public void newBillingAddressWithOtherDistrictIsSavedAndListed() {
         openAccountRow(AYSE, R.id.textvwAccountFragmentAddressDetails);
         activity.findViewById(R.id.btnAddNewAddress).performClick();

@@ -227,7 +227,9 @@ final class Cart {
 
     // ------------------------------------------------------------------ #29-#31 wishlist
 
+    /** An empty wishlist is "not found" (9900): the app shows its empty view only on a failure. */
     private Reply wishlist(State.Customer c) {
+        if (c.wishlist.isEmpty()) return fail("9900", "Favori listenizde ürün bulunmamaktadır.");
         List<Object> items = list(c.wishlist, id -> {
             State.Product p = st.product(id);
             double unit = cat.unitPrice(p);

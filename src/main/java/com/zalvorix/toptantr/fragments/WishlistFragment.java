@@ -170,6 +170,8 @@ public class WishlistFragment extends Fragment implements IWebServiceCallback, I
                 // animating the removal.
                 if(wishlistItems.getItems().size() > 0) {
                     recyclerViewAdapter.notifyItemRemoved(itemToRemovePosition);
+                    // Rebinds the rows below, whose click handlers hold the positions of their last bind.
+                    recyclerViewAdapter.notifyItemRangeChanged(itemToRemovePosition, wishlistItems.getItems().size());
                     showItems();
                 } else {
                     showNoItemsView();
