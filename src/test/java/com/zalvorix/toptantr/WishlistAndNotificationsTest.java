@@ -70,4 +70,58 @@ public class WishlistAndNotificationsTest extends AccountScreenTest {
         openAccountRow(MEHMET, R.id.textvwAccountFragmentFavorites);
         waitForText("Favori listenizde ürün bulunmamaktadır.");
     }
+
+    private RecyclerView notifications() {
+        waitFor(() -> current() instanceof com.zalvorix.toptantr.fragments.NotificationsFragment);
+        RecyclerView list = (RecyclerView) current().getView();
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    private String title(RecyclerView list, int position) {
+        return ((TextView) row(list, position).itemView.findViewById(R.id.txtvNotificationItemTitle)).getText().toString();
+    }
+
+    @Test
+    public void notificationsListOpensTheCampaignOfAGoToCampaignOne() {
+        openAccountRow(AYSE, R.id.textvwAccountFragmentNotifications);
+        RecyclerView list = notifications();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Kış Fırsatları başladı", title(list, 0));
+        assertEquals("Seçili ürünlerde büyük indirimler sizi bekliyor.",
+                ((TextView) row(list, 0).itemView.findViewById(R.id.txtvNotificationItemMessage)).getText().toString());
+        row(list, 0).itemView.performClick();
+        waitFor(() -> current() instanceof com.zalvorix.toptantr.fragments.ProductListFragment);
+        assertEquals(3, current().getArguments().getInt("argPurpose"));
+        assertEquals("40000000-0000-4000-8000-000000000001", current().getArguments().getString("argValue"));
+        assertEquals("Kış Fırsatları", ((TextView) activity.findViewById(R.id.txtvToolbarTitle)).getText().toString());
+    }
+
+    @Test
+    public void goToCategoryOpensTheCategoryAndAnExpiredOneOnlyShowsItsDialog() {
+        openAccountRow(AYSE, R.id.textvwAccountFragmentNotifications);
+        RecyclerView list = notifications();
+        assertEquals("Yaz İndirimi", title(list, 2));
+        row(list, 2).itemView.performClick();
+        press(dialogWith("Bu bildirim artık geçerli değildir."), com.afollestad.materialdialogs.DialogAction.NEGATIVE);
+        assertTrue(current() instanceof com.zalvorix.toptantr.fragments.NotificationsFragment);
+
+        assertEquals("Yeni içecekler", title(list, 1));
+        row(list, 1).itemView.performClick();
+        waitFor(() -> current() instanceof com.zalvorix.toptantr.fragments.CategoryListFragment);
+        assertEquals("20000000-0000-4000-8000-000000000011", current().getArguments().getString("categoryGuid"));
+        assertEquals("İçecekler", ((TextView) activity.findViewById(R.id.txtvToolbarTitle)).getText().toString());
+    }
+
+    @Test
+    public void aNewCustomerHasNoNotificationsAndTheDialogGoesBack() {
+        String guid = call("POST", "", "Customer/Register", "{\"FirstName\":\"Can\",\"LastName\":\"Demir\",\"Email\":\"can@ornek.example\","
+                + "\"Password\":\"Can12345\",\"Phone\":\"5350001122\",\"SelectedProfileType\":1}").getAsJsonObject().get("CustomerGuid").getAsString();
+        openAccountRow(guid, R.id.textvwAccountFragmentNotifications);
+        com.afollestad.materialdialogs.MaterialDialog dialog = dialogWith("Güncel bildirim bulunmamaktadır");
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+        press(dialog, com.afollestad.materialdialogs.DialogAction.NEGATIVE);
+        waitFor(() -> current() instanceof com.zalvorix.toptantr.fragments.AccountFragment);
+    }
 }

@@ -91,7 +91,9 @@ final class Customers {
 
     private Reply notifications(Req r) {
         State.Customer c = st.customer(r.headerGuid);
+        // a customer's inbox holds what was sent to all or to them since the account exists
         List<State.Notification> mine = st.notifications.stream().filter(n -> n.to == 0 || (c != null && n.to == c.id))
+                .filter(n -> c == null || !st.started.minusDays(n.daysAgo).isBefore(c.created))
                 .sorted(Comparator.comparingInt(n -> n.daysAgo)).collect(Collectors.toList());
         return ok("1000", "", list(StubBackend.page(mine, 0, r.qi("size", 10)), n -> {
             // the action is valid while its campaign runs / its category exists
