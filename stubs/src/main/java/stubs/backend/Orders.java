@@ -52,7 +52,7 @@ final class Orders {
         r.on("GET", "Customer/Orders/([^/]+)/Details", this::details);
         r.on("GET", "Customer/([^/]+)/ApplicationForm(?:/([^/]+))?", this::transferForm);
         r.on("POST", "Customer/([^/]+)/ApplicationForm", this::sendNotice);
-        r.on("GET", "Customer/([^/]+)/Coupons", this::coupons);
+        r.on("GET", "Customer/([^/]*)/Coupons", this::coupons);
     }
 
     // ------------------------------------------------------------------ creating orders
