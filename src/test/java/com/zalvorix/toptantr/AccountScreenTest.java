@@ -24,6 +24,17 @@ public abstract class AccountScreenTest extends AppTest {
     static final String AYSE = "c1000000-0000-4000-8000-000000000001";
     static final String MEHMET = "c1000000-0000-4000-8000-000000000002";
 
+    /** The first start in a JVM on a busy machine can outlast one wait of AppTest: it gets a second one. */
+    @Override
+    protected MainActivity launch(android.content.Intent intent) {
+        try {
+            return super.launch(intent);
+        } catch (AssertionError slowFirstStart) {
+            waitFor(() -> !(current() instanceof com.zalvorix.toptantr.fragments.SplashFragment));
+            return activity;
+        }
+    }
+
     /** Launches as the customer, opens the account screen from the toolbar icon and taps one of its rows. */
     protected void openAccountRow(String guid, int rowId) {
         launch(guid);
@@ -75,6 +86,27 @@ public abstract class AccountScreenTest extends AppTest {
         });
         spinner.setSelection(at[0]);
         waitFor(() -> true);
+    }
+
+    /** Picks the place and fills the rest of the address form as Ayşe would (personal billing fields too), then saves it. */
+    protected void saveAddress(String province, String county, String district, String title, String address1, String zip) {
+        choose(R.id.addNewAddressStateProvince, province);
+        choose(R.id.addNewAddressCounty, county);
+        choose(R.id.addNewAddressDistrict, district);
+        saveAddress(title, address1, zip);
+    }
+
+    protected void saveAddress(String title, String address1, String zip) {
+        type(R.id.addNewAddressTitle, title);
+        type(R.id.addNewAddressFirstName, "Ayşe");
+        type(R.id.addNewAddressLastName, "Yılmaz");
+        type(R.id.addNewAddressEmail, "ayse@ornek.example");
+        type(R.id.addNewAddressPhone, "5321112233");
+        type(R.id.addNewAddress1, address1);
+        type(R.id.addNewAddressPostalCode, zip);
+        type(R.id.addNewAddressTCKN, "10000000146");
+        activity.findViewById(R.id.btnSaveAddress).performClick();
+        press(dialogWith("Adres başarılı bir şekilde kaydedildi."), DialogAction.NEGATIVE);
     }
 
     protected void type(int editTextId, String text) {

@@ -77,16 +77,7 @@ public class AddressScreensTest extends AccountScreenTest {
         choose(R.id.addNewAddressDistrict, "Diğer");
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.relativeOtherDistrict).getVisibility());
         type(R.id.addNewOtherDistrict, "Kordon");
-        type(R.id.addNewAddressTitle, "İzmir  Şube");
-        type(R.id.addNewAddressFirstName, "Ayşe");
-        type(R.id.addNewAddressLastName, "Yılmaz");
-        type(R.id.addNewAddressEmail, "ayse@ornek.example");
-        type(R.id.addNewAddressPhone, "5321112233");
-        type(R.id.addNewAddress1, "Kıbrıs Şehitleri Cad. 7");
-        type(R.id.addNewAddressPostalCode, "35220");
-        type(R.id.addNewAddressTCKN, "10000000146");
-        activity.findViewById(R.id.btnSaveAddress).performClick();
-        press(dialogWith("Adres başarılı bir şekilde kaydedildi."), DialogAction.NEGATIVE);
+        saveAddress("İzmir  Şube", "Kıbrıs Şehitleri Cad. 7", "35220");
         waitFor(() -> current() instanceof AddressDetailFragment);
         RecyclerView list = activity.findViewById(R.id.addressListRecyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
@@ -109,19 +100,7 @@ public class AddressScreensTest extends AccountScreenTest {
         activity.findViewById(R.id.editTextInvoiceDetailsAddAddres).performClick();
         pickItem(dialogWith("Fatura Adresi"), 0);
         waitFor(() -> current() instanceof AddNewAddressFragment);
-        choose(R.id.addNewAddressStateProvince, "Ankara");
-        choose(R.id.addNewAddressCounty, "Çankaya");
-        choose(R.id.addNewAddressDistrict, "Bahçelievler");
-        type(R.id.addNewAddressTitle, "Ankara Ofis");
-        type(R.id.addNewAddressFirstName, "Ayşe");
-        type(R.id.addNewAddressLastName, "Yılmaz");
-        type(R.id.addNewAddressEmail, "ayse@ornek.example");
-        type(R.id.addNewAddressPhone, "5321112233");
-        type(R.id.addNewAddress1, "7. Cadde 12");
-        type(R.id.addNewAddressPostalCode, "06490");
-        type(R.id.addNewAddressTCKN, "10000000146");
-        activity.findViewById(R.id.btnSaveAddress).performClick();
-        press(dialogWith("Adres başarılı bir şekilde kaydedildi."), DialogAction.NEGATIVE);
+        saveAddress("Ankara", "Çankaya", "Bahçelievler", "Ankara Ofis", "7. Cadde 12", "06490");
         waitFor(() -> current() instanceof com.zalvorix.toptantr.fragments.OrderProcessFragment);
         android.widget.Spinner billing = activity.findViewById(R.id.spinnerBillingAddresses);
         waitFor(() -> billing != null && billing.getAdapter() != null && billing.getAdapter().getCount() == 3);
@@ -150,6 +129,29 @@ public class AddressScreensTest extends AccountScreenTest {
         assertEquals("Levent", saved.get("DistrictName").getAsString());
         assertEquals("Büyükdere Cad. 1", saved.get("Address1").getAsString());
         assertEquals(0, saved.get("BillingTypeId").getAsInt());
+    }
+
+    @Test
+    public void editingACompanyAddressKeepsItsCompanyFieldsAndEInvoiceFlag() {
+        openAccountRow(MEHMET, R.id.textvwAccountFragmentAddressDetails);
+        RecyclerView list = activity.findViewById(R.id.addressListRecyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0).itemView.findViewById(R.id.btnEditAddress).performClick();
+        waitFor(() -> current() instanceof AddNewAddressFragment);
+        waitFor(() -> "Kızılay".equals(String.valueOf(((android.widget.Spinner) activity.findViewById(R.id.addNewAddressDistrict)).getSelectedItem())));
+        assertTrue(((android.widget.RadioButton) activity.findViewById(R.id.radioAddNewAddressCompanyAddress)).isChecked());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.layoutAddNewAddressCompanyAddressFields).getVisibility());
+        assertEquals("Kaya Toptan Ltd.", text(R.id.addNewAddressCompanyName));
+        assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.checkAddressInvoice)).isChecked());
+        type(R.id.addNewAddressTaxOffice, "Çankaya");
+        activity.findViewById(R.id.btnSaveAddress).performClick();
+        press(dialogWith("Adres başarılı bir şekilde kaydedildi."), DialogAction.NEGATIVE);
+        com.google.gson.JsonObject saved = get(MEHMET, "Customer/Address/All").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Çankaya", saved.get("TaxOffice").getAsString());
+        assertEquals("9876543210", saved.get("TaxNumber").getAsString());
+        assertEquals(2, saved.get("BillingTypeId").getAsInt());
+        assertEquals("", saved.get("TCKN").getAsString());
+        assertTrue(saved.get("EInvoiceResponsible").getAsBoolean());
     }
 
     @Test

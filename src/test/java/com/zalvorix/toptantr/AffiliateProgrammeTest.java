@@ -89,12 +89,15 @@ public class AffiliateProgrammeTest extends AccountScreenTest {
     }
 
     @Test
-    public void customerWithoutABillingAddressIsSentToTheBillingAddressForm() {
+    public void customerWithoutABillingAddressAddsOneAndThenSeesTheAgreement() {
         call("DELETE", AYSE, "Customer/Address/a1000000-0000-4000-8000-000000000001", null);
         openAffiliate(AYSE, 0);
         press(dialogWith("en az 1 adet kayıtlı fatura adresiniz olmalıdır."), DialogAction.POSITIVE);
         waitFor(() -> current() instanceof AddNewAddressFragment);
         assertEquals("(Fatura)", text(R.id.txtvAddNewAddressAddressType));
+        saveAddress("İstanbul", "Kadıköy", "Moda", "Fatura", "Moda Cad. 12", "34710");
+        waitFor(() -> current() instanceof AffiliateFragment
+                && activity.findViewById(R.id.layoutAffiliateFragmentNonAffiliate).getVisibility() == View.VISIBLE);
     }
 
     @Test
