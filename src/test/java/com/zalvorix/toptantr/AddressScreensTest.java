@@ -203,14 +203,20 @@ public class AddressScreensTest extends AccountScreenTest {
     }
 
     @Test
-    public void savingAnAddressDeletedMeanwhileShowsTheServersMessage() {
+    public void anAddressDeletedMeanwhileGetsTheServersMessageOnDeleteAndOnSave() {
         openAccountRow(AYSE, R.id.textvwAccountFragmentAddressDetails);
         RecyclerView list = activity.findViewById(R.id.addressListRecyclerView);
         waitFor(() -> list.getAdapter() != null);
+        call("DELETE", AYSE, "Customer/Address/a1000000-0000-4000-8000-000000000001", null);
+        call("DELETE", AYSE, "Customer/Address/a1000000-0000-4000-8000-000000000002", null);
+        row(list, 1).itemView.findViewById(R.id.btnDeleteAddress).performClick();
+        press(dialogWith("Adresi silmek istediğinize emin misiniz?"), DialogAction.POSITIVE);
+        press(dialogWith("Adres bulunamadı."), DialogAction.NEGATIVE);
+        assertEquals(2, list.getAdapter().getItemCount());
+
         row(list, 0).itemView.findViewById(R.id.btnEditAddress).performClick();
         waitFor(() -> current() instanceof AddNewAddressFragment);
         waitFor(() -> "Moda".equals(String.valueOf(((android.widget.Spinner) activity.findViewById(R.id.addNewAddressDistrict)).getSelectedItem())));
-        call("DELETE", AYSE, "Customer/Address/a1000000-0000-4000-8000-000000000001", null);
         activity.findViewById(R.id.btnSaveAddress).performClick();
         dialogWith("Güncellenecek adres bulunamadı.");
         assertTrue(current() instanceof AddNewAddressFragment);
