@@ -65,7 +65,7 @@ public abstract class AccountScreenTest extends AppTest {
         waitFor(() -> true);
     }
 
-    /** Views of the window under root that show exactly this text. */
+    /** The row at position of a list, laid out tall enough that every row of these screens is bound. */
     protected RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, 4000);

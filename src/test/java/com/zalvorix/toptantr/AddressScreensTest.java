@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvorix.toptantr.fragments.AddNewAddressFragment;
 import com.zalvorix.toptantr.fragments.AddressDetailFragment;
 
