@@ -45,7 +45,9 @@ final class Cart {
         r.on("GET", "Customer/Wishlist", q -> with(q, this::wishlist));
         r.on("POST", "Customer/Wishlist/Item", this::addToWishlist);
         r.on("DELETE", "Customer/Wishlist/Item/([^/]+)", this::removeFromWishlist);
-        r.on("GET", "Customer/ShoppingCart", q -> with(q, c -> ok("1900", "", cartJson(c))));
+        // An empty cart is "cart not found" (9900): the cart screen shows its empty state only on a failure.
+        r.on("GET", "Customer/ShoppingCart", q -> with(q, c -> c.cart.isEmpty() ? fail("9900", "Sepetinizde ürün bulunmamaktadır.")
+                : ok("1900", "", cartJson(c))));
         r.on("POST", "Customer/ShoppingCart/Item/Add", this::add);
         r.on("POST", "Customer/ShoppingCart/Item/Update", this::update);
         r.on("POST", "Customer/ShoppingCart/Item/([0-9]+)/Delete", this::delete);

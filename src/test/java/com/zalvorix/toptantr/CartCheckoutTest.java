@@ -1,0 +1,460 @@
+package com.zalvorix.toptantr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.zalvorix.toptantr.fragments.AccountFragment;
+import com.zalvorix.toptantr.fragments.CartItemsFragment;
+import com.zalvorix.toptantr.fragments.OrderProcessFragment;
+
+import org.junit.Test;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zalvorix.toptantr.fragments.AddNewAddressFragment;
+import android.content.SharedPreferences;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import com.zalvorix.toptantr.fragments.BankTransferFragment;
+import com.zalvorix.toptantr.fragments.CampaignPagerFragment;
+import com.zalvorix.toptantr.fragments.CreditCardPaymentFragment;
+import com.zalvorix.toptantr.fragments.OrderListFragment;
+import com.zalvorix.toptantr.fragments.PaymentOptionsFragment;
+import com.zalvorix.toptantr.fragments.ShipmentOptionsFragment;
+import com.zalvorix.toptantr.fragments.TermsAndConditionsFragment;
+import com.zalvorix.toptantr.fragments.UserInvoiceDetailsFragment;
+import com.zalvorix.toptantr.utilities.helpers.PreferenceHelper;
+import java.util.ArrayList;
+import java.util.List;
+import static org.robolectric.Shadows.shadowOf;
+import com.afollestad.materialdialogs.DialogAction;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+/** Cart and checkout (jobs 46-56): the order process pager from MainActivity against the stub backend. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class CartCheckoutTest extends AppTest {
+    private static final String AYSE = "c1000000-0000-4000-8000-000000000001";
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A direct call to the stub as the given customer; returns the JSON answer. */
+    private String call(String method, String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("customerGuid", AYSE);
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                in.transferTo(bytes);
+                return bytes.toString(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Puts quantity packages (pack index of the product's package list) of a seeded product into Ayşe's cart. */
+    private void addToCart(int productId, int pack, int quantity) {
+        String guid = String.format(Locale.ROOT, "10000000-0000-4000-8000-%012d", productId);
+        String answer = call("POST", "Customer/ShoppingCart/Item/Add", "{\"ProductGuid\":\"" + guid + "\",\"Attributes\":[{\"Name\":\"1_"
+                + (productId * 10 + 1) + "\",\"Value\":\"" + (productId * 100 + pack + 1) + "\"}],\"Quantity\":" + quantity + "}");
+        assertTrue(answer, answer.contains("\"IsSuccess\":true"));
+    }
+
+    private void tapCartIcon() {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart).getActionView().performClick();
+        waitFor(() -> current() instanceof OrderProcessFragment || current() instanceof AccountFragment);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <F extends Fragment> F page(Class<F> type) {
+        for (Fragment f : current().getChildFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return (F) f;
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private <V extends View> V view(Fragment page, int id) {
+        return page.requireView().findViewById(id);
+    }
+
+    private String text(Fragment page, int id) {
+        return ((TextView) view(page, id)).getText().toString();
+    }
+
+    private String badge() {
+        TextView count = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_cart).getActionView()
+                .findViewById(R.id.txtMenuCartItemCount);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    private MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private String dialogText() {
+        return dialog().getContentView().getText().toString();
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** The cart lines in the stub as "productName x quantity", and the applied coupons. */
+    private String backendCart() {
+        JsonObject data = JsonParser.parseString(call("GET", "Customer/ShoppingCart", null)).getAsJsonObject().getAsJsonObject("Data");
+        StringBuilder sb = new StringBuilder();
+        if (data == null)
+            return "empty";
+        for (JsonElement e : data.getAsJsonArray("Items"))
+            sb.append(e.getAsJsonObject().get("ProductName").getAsString()).append(" x ").append(e.getAsJsonObject().get("Quantity").getAsInt()).append("; ");
+        for (JsonElement e : data.getAsJsonArray("AppliedCouponCodes"))
+            sb.append("coupon ").append(e.getAsJsonObject().get("CouponCode").getAsString()).append("; ");
+        return sb.toString();
+    }
+
+    /** Taps a button (by id) of the cart row that shows the product name. */
+    private void tapInRow(String productName, int buttonId) {
+        View v = waitForText(productName);
+        while (v.findViewById(buttonId) == null)
+            v = (View) v.getParent();
+        v.findViewById(buttonId).performClick();
+    }
+
+    private void tap(Fragment page, int id) {
+        view(page, id).performClick();
+        waitFor(() -> true);
+    }
+
+    private void answerDialog(DialogAction action) {
+        dialog().getActionButton(action).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Launches Ayşe's app and opens her cart; waits for its first line. */
+    private CartItemsFragment openCart(String firstLine) {
+        launch(AYSE);
+        tapCartIcon();
+        waitForText(firstLine);
+        return page(CartItemsFragment.class);
+    }
+
+    private int pagerItem() {
+        return ((ViewPager) activity.findViewById(R.id.orderProcessViewPager)).getCurrentItem();
+    }
+
+    private SharedPreferences prefs() {
+        return new PreferenceHelper().GetCustomPreferences(context);
+    }
+
+    private static String items(Spinner spinner) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+            list.add(String.valueOf(spinner.getAdapter().getItem(i)));
+        return list.toString();
+    }
+
+    private RadioButton radio(String label) {
+        return (RadioButton) waitForText(label);
+    }
+
+    private void tapText(String label) {
+        waitForText(label).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Picks the spinner entry with that label and waits for the answer it triggers. */
+    private void select(Fragment page, int id, String label) {
+        Spinner spinner = view(page, id);
+        waitFor(() -> items(spinner).contains(label));
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (String.valueOf(spinner.getItemAtPosition(i)).equals(label))
+                spinner.setSelection(i);
+        waitFor(() -> true);
+    }
+
+    /** From launch to the address step with the cart as it is. */
+    private UserInvoiceDetailsFragment toAddresses() {
+        CartItemsFragment cart = openCart("Yayla Siyah Çay 1 kg");
+        tap(cart, R.id.btnApproveCart);
+        waitFor(() -> pagerItem() == 1);
+        UserInvoiceDetailsFragment addresses = page(UserInvoiceDetailsFragment.class);
+        waitFor(() -> ((Spinner) view(addresses, R.id.spinnerBillingAddresses)).getAdapter() != null);
+        return addresses;
+    }
+
+    /** ... then billing = delivery = Ayşe's billing address, on to the shipping step. */
+    private ShipmentOptionsFragment toShipping() {
+        UserInvoiceDetailsFragment addresses = toAddresses();
+        ((Spinner) view(addresses, R.id.spinnerBillingAddresses)).setSelection(1);
+        tap(addresses, R.id.btInvoiceDetailsToPaymentOptions);
+        waitFor(() -> pagerItem() == 2);
+        return page(ShipmentOptionsFragment.class);
+    }
+
+    private PaymentOptionsFragment toPayment(String shippingMethod) {
+        ShipmentOptionsFragment shipping = toShipping();
+        radio(shippingMethod).performClick();
+        tap(shipping, R.id.btnFromShipmentOptionsToTermsAndConditions);
+        waitFor(() -> pagerItem() == 3);
+        return page(PaymentOptionsFragment.class);
+    }
+
+    private TermsAndConditionsFragment toTerms(String shippingMethod, String paymentMethod, boolean usePoints) {
+        PaymentOptionsFragment payment = toPayment(shippingMethod);
+        radio(paymentMethod).performClick();
+        if (usePoints)
+            view(payment, R.id.chxRewardPointUsage).performClick();
+        tap(payment, R.id.btnFromPaymentOptionSelect);
+        waitFor(() -> pagerItem() == 4);
+        return page(TermsAndConditionsFragment.class);
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void job46_viewCart() {
+        addToCart(1, 1, 1);   // 1 Koli (12) of tea at 189.90 from Toptan Merkez
+        addToCart(3, 0, 2);   // 2 Türk Kahvesi at 39.90 from Ege Dağıtım
+        launch(AYSE);
+        assertEquals("2", badge());
+
+        tapCartIcon();
+        waitForText("Yayla Siyah Çay 1 kg");
+        CartItemsFragment cart = page(CartItemsFragment.class);
+        waitForText("Türk Kahvesi 100 g");
+        waitForText("Toptan Merkez");
+        waitForText("Ege Dağıtım");
+        assertEquals("2.358,60 TL", text(cart, R.id.textViewCartItemsFragmentOrderSubTotalPrice));
+        waitForText("2.278,80 TL");   // 12 x 189.90 line subtotal
+    }
+
+    @Test
+    public void job47_changeQuantityAndDeleteAfterConfirming() {
+        addToCart(1, 1, 1);
+        addToCart(3, 0, 2);
+        openCart("Türk Kahvesi 100 g");
+
+        tapInRow("Türk Kahvesi 100 g", R.id.btnAddMoreToCart);
+        waitForText("119,70 TL");
+        assertEquals("Yayla Siyah Çay 1 kg x 1; Türk Kahvesi 100 g x 3; ", backendCart());
+        tapInRow("Türk Kahvesi 100 g", R.id.btnRemoveFromCart);
+        waitForText("79,80 TL");
+        assertEquals("Yayla Siyah Çay 1 kg x 1; Türk Kahvesi 100 g x 2; ", backendCart());
+
+        tapInRow("Türk Kahvesi 100 g", R.id.btnDeleteItem);
+        assertEquals("Ürünü sepetten silmek istediğinize emin misiniz?", dialogText());
+        answerDialog(DialogAction.NEGATIVE);
+        assertEquals("2", badge());
+        tapInRow("Türk Kahvesi 100 g", R.id.btnDeleteItem);
+        answerDialog(DialogAction.POSITIVE);
+        waitFor(() -> badge().equals("1"));
+        assertEquals("Yayla Siyah Çay 1 kg x 1; ", backendCart());
+        assertNull(findText(activity.getWindow().getDecorView(), "Türk Kahvesi 100 g"));
+    }
+
+    @Test
+    public void job48_emptyTheCart() {
+        addToCart(1, 1, 1);
+        CartItemsFragment cart = openCart("Yayla Siyah Çay 1 kg");
+
+        tap(cart, R.id.btnEmptyCart);
+        assertEquals("Sepeti boşaltmak istediğinizden emin misiniz?", dialogText());
+        answerDialog(DialogAction.POSITIVE);
+        waitForText("Sepetinizde ürün bulunmamaktadır.");
+        assertEquals("", badge());
+        assertEquals("empty", backendCart());
+        assertTrue(!view(cart, R.id.btnApproveCart).isEnabled());
+    }
+
+    @Test
+    public void job49_applyAndRemoveCoupon() {
+        addToCart(1, 1, 1);
+        CartItemsFragment cart = openCart("Yayla Siyah Çay 1 kg");
+
+        tap(cart, R.id.txtvCartItemsFragmentUseCouponCode);
+        dialog().getInputEditText().setText("BILINMEZ");
+        answerDialog(DialogAction.POSITIVE);
+        waitFor(() -> dialogText().equals("Kupon kodu geçersiz."));
+
+        tap(cart, R.id.txtvCartItemsFragmentUseCouponCode);
+        dialog().getInputEditText().setText("HOSGELDIN");
+        answerDialog(DialogAction.POSITIVE);
+        waitForText("İndirim Kuponu: HOSGELDIN");
+        assertEquals("227,88 TL", text(cart, R.id.textViewCartItemsFragmentSubtotalDiscountAmount));
+        assertEquals("2.050,92 TL", text(cart, R.id.textViewCartItemsFragmentOrderTotalPrice));
+        assertEquals("Yayla Siyah Çay 1 kg x 1; coupon HOSGELDIN; ", backendCart());
+
+        tap(cart, R.id.layoutItemCouponInfoRowDeleteCoupon);
+        waitFor(() -> text(cart, R.id.textViewCartItemsFragmentOrderTotalPrice).equals("2.278,80 TL"));
+        assertEquals(View.GONE, view(cart, R.id.layoutCartItemsFragmentSubtotalDiscounts).getVisibility());
+        assertEquals("Yayla Siyah Çay 1 kg x 1; ", backendCart());
+    }
+
+    @Test
+    public void job50_approveCart() {
+        addToCart(1, 1, 1);
+        CartItemsFragment cart = openCart("Yayla Siyah Çay 1 kg");
+
+        tap(cart, R.id.btnApproveCart);
+        waitFor(() -> pagerItem() == 1);
+        assertTrue(page(UserInvoiceDetailsFragment.class).isVisible());
+    }
+
+    @Test
+    public void job51_chooseBillingAndDeliveryAddresses() {
+        addToCart(1, 1, 1);
+        UserInvoiceDetailsFragment addresses = toAddresses();
+        Spinner billing = view(addresses, R.id.spinnerBillingAddresses);
+        Spinner delivery = view(addresses, R.id.spinnerDeliveryAddresses);
+        assertEquals("[Lütfen bir adres seçiniz., Fatura Adresim (Şahıs)]", items(billing));
+        assertEquals("[Lütfen bir adres seçiniz., Fatura Adresim (Şahıs), Depo]", items(delivery));
+
+        billing.setSelection(1);
+        tap(addresses, R.id.checkboxSendInvoiceSameAddress);
+        assertEquals(View.VISIBLE, view(addresses, R.id.linearLayoutAddNewAddress).getVisibility());
+        delivery.setSelection(2);
+        tap(addresses, R.id.btInvoiceDetailsToPaymentOptions);
+        waitFor(() -> pagerItem() == 2);
+        assertEquals(1, new PreferenceHelper().GetCustomPreferences(context).getInt("billingCountryId", 0));
+        assertTrue(call("GET", "Customer/ShippingMethods/Active", null).contains("Depodan Teslim Al"));
+    }
+
+    @Test
+    public void job52_chooseShippingMethod() {
+        addToCart(1, 1, 1);
+        ShipmentOptionsFragment shipping = toShipping();
+        radio("Hızlı Kargo (+39,90 TL)").performClick();
+        tap(shipping, R.id.btnFromShipmentOptionsToTermsAndConditions);
+        waitFor(() -> pagerItem() == 3);
+        assertTrue(call("GET", "Customer/ShoppingCart", null).contains("\"Shipping\":\"39,90 TL\""));
+    }
+
+    @Test
+    public void job53_choosePaymentMethodWithRewardPoints() {
+        addToCart(1, 1, 1);
+        PaymentOptionsFragment payment = toPayment("Hızlı Kargo");
+        CheckBox points = view(payment, R.id.chxRewardPointUsage);
+        assertEquals("250 puanınızı kullanın (25,00 TL)", points.getText().toString());
+        radio("Kapıda Ödeme").performClick();
+        points.performClick();
+        tap(payment, R.id.btnFromPaymentOptionSelect);
+        waitFor(() -> pagerItem() == 4);
+        assertEquals("Payments.CashOnDelivery", prefs().getString("paymentMethodSystemName", ""));
+        assertTrue(prefs().getString("ORDER_TOTALS", "").contains("\"OrderTotal\":\"2.303,60 TL\""));
+    }
+
+    @Test
+    public void job54_reviewTotalsAcceptAgreementsAndPlaceOrder() {
+        addToCart(1, 1, 1);
+        TermsAndConditionsFragment terms = toTerms("Hızlı Kargo", "Kapıda Ödeme", true);
+        assertEquals("2.278,80 TL", text(terms, R.id.tvOrderSummaryFragmentOrderSubTotalPrice));
+        assertEquals("39,90 TL", text(terms, R.id.tvOrderSummaryFragmentOrderShippingPrice));
+        assertEquals("25,00 TL", text(terms, R.id.tvOrderSummaryFragmentRedeemedPoints));
+        assertEquals("2.303,60 TL", text(terms, R.id.tvOrderSummaryFragmentOrderTotal));
+        assertTrue(!view(terms, R.id.btnTermsAndConditions).isEnabled());
+        tap(terms, R.id.checkBoxTermsAndConditionsPreliminary);
+        assertTrue(!view(terms, R.id.btnTermsAndConditions).isEnabled());
+        tap(terms, R.id.checkBoxTermsAndConditionsDistantSales);
+        tap(terms, R.id.btnTermsAndConditions);
+        waitFor(() -> pagerItem() == 6);
+        assertEquals("100004", prefs().getString("lastOrderNumber", ""));
+        String orders = call("GET", "Customer/Orders/All/Overview?pageIndex=0&pageSize=300", null);
+        assertTrue(orders, orders.contains("\"CustomOrderNumber\":\"100004\",\"CreatedOn\""));
+        assertTrue(orders.contains("\"OrderTotal\":\"2.303,60 TL\""));
+        assertTrue(call("GET", "Customer/ShoppingCart", null).contains("\"IsSuccess\":false"));
+        assertEquals("", badge());
+    }
+
+    @Test
+    public void job55_cardPaymentPageAndItsLinks() {
+        addToCart(1, 1, 1);
+        TermsAndConditionsFragment terms = toTerms("Standart Kargo", "Kredi Kartı", false);
+        tap(terms, R.id.checkBoxTermsAndConditionsPreliminary);
+        tap(terms, R.id.checkBoxTermsAndConditionsDistantSales);
+        tap(terms, R.id.btnTermsAndConditions);
+        waitFor(() -> pagerItem() == 5);
+        WebView web = view(page(CreditCardPaymentFragment.class), R.id.webViewCreditCardPayment);
+        assertEquals("https://www.shop.example/odeme/mobil-odeme/" + AYSE + "/13/1/1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(call("GET", "Customer/ShoppingCart", null).contains("\"IsSuccess\":true"));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "toptantr://orders?order=1"));
+        waitFor(() -> current() instanceof OrderListFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        activity.getSupportFragmentManager().popBackStack();
+        waitFor(() -> current() instanceof CampaignPagerFragment);
+    }
+
+    @Test
+    public void job56_finishPageWithBankTransferButton() {
+        addToCart(1, 1, 1);
+        TermsAndConditionsFragment terms = toTerms("Standart Kargo", "Havale / EFT", false);
+        tap(terms, R.id.checkBoxTermsAndConditionsPreliminary);
+        tap(terms, R.id.checkBoxTermsAndConditionsDistantSales);
+        tap(terms, R.id.btnTermsAndConditions);
+        waitFor(() -> pagerItem() == 6);
+        waitForText("Sipariş numaranız:\n#100004");
+        waitForText("HAVALE/EFT FORMU GÖNDER (23:59:5");
+        waitForText("Havale/EFT ile ödeme yaptıktan sonra");
+        tapText("HAVALE/EFT FORMU GÖNDER");
+        waitFor(() -> current() instanceof BankTransferFragment);
+        waitForText("100004");
+    }
+
+    @Test
+    public void addressAddedFromCheckoutIsOfferedOnReturn() {
+        addToCart(1, 1, 1);
+        toAddresses();
+        tapText("Yeni Adres Ekle");
+        assertEquals("Adres Tipi Seçiniz", dialog().getTitleView().getText().toString());
+        RecyclerView types = dialog().getRecyclerView();
+        types.measure(0, 0);
+        types.layout(0, 0, 300, 300);
+        types.getChildAt(1).performClick();   // Teslimat Adresi
+        waitFor(() -> current() instanceof AddNewAddressFragment);
+        Fragment form = current();
+        waitFor(() -> ((Spinner) view(form, R.id.addNewAddressStateProvince)).getCount() > 1);
+        select(form, R.id.addNewAddressStateProvince, "İstanbul");
+        select(form, R.id.addNewAddressCounty, "Beşiktaş");
+        select(form, R.id.addNewAddressDistrict, "Levent");
+        ((TextView) view(form, R.id.addNewAddressTitle)).setText("Şube");
+        ((TextView) view(form, R.id.addNewAddress1)).setText("Büyükdere Cad. No: 100");
+        ((TextView) view(form, R.id.addNewAddressPostalCode)).setText("34394");
+        tap(form, R.id.btnSaveAddress);
+        waitFor(() -> dialog().isShowing() && dialogText().equals("Adres başarılı bir şekilde kaydedildi."));
+        answerDialog(DialogAction.NEGATIVE);
+
+        waitFor(() -> current() instanceof OrderProcessFragment);
+        assertEquals(1, pagerItem());
+        UserInvoiceDetailsFragment addresses = page(UserInvoiceDetailsFragment.class);
+        waitFor(() -> items(view(addresses, R.id.spinnerDeliveryAddresses)).endsWith(", Depo, Şube]"));
+    }
+}
