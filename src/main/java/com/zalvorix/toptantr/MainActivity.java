@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onAccountFragmentInteractionGoOrderProcessFragment() {
-        txtvToolbarTitle.setText(getResources().getString(R.string.menu_orders));
+        txtvToolbarTitle.setText(getResources().getString(R.string.user_my_cart));
         FragmentManager(OrderProcessFragment.newInstance(customerGuid));
     }
 

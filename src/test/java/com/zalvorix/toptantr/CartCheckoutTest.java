@@ -16,6 +16,7 @@ import com.zalvorix.toptantr.fragments.CartItemsFragment;
 import com.zalvorix.toptantr.fragments.OrderProcessFragment;
 
 import org.junit.Test;
+import com.google.android.material.navigation.NavigationView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalvorix.toptantr.fragments.AddNewAddressFragment;
 import android.content.SharedPreferences;
@@ -456,5 +457,51 @@ public class CartCheckoutTest extends AppTest {
         assertEquals(1, pagerItem());
         UserInvoiceDetailsFragment addresses = page(UserInvoiceDetailsFragment.class);
         waitFor(() -> items(view(addresses, R.id.spinnerDeliveryAddresses)).endsWith(", Depo, Şube]"));
+    }
+
+    // ------------------------------------------------------------------ rules, refusals and error paths
+
+    @Test
+    public void approvalFollowsTheCartAsItChanges() {
+        addToCart(3, 0, 2);   // 79.80 TL: below the 100 TL minimum
+        CartItemsFragment cart = openCart("Türk Kahvesi 100 g");
+        tap(cart, R.id.btnApproveCart);
+        assertEquals(0, pagerItem());
+        assertEquals("Minimum sipariş tutarı 100,00 TL. Sepetinize 20,20 TL tutarında daha ürün ekleyiniz.",
+                text(cart, R.id.textViewCartItemsFragmentCartWarnings));
+
+        tapInRow("Türk Kahvesi 100 g", R.id.btnAddMoreToCart);   // 119.70 TL
+        waitForText("119,70 TL");
+        tap(cart, R.id.btnApproveCart);
+        waitFor(() -> pagerItem() == 1);
+        tap(page(UserInvoiceDetailsFragment.class), R.id.btnUserInvoiceOptionsFragmentBack);
+        waitFor(() -> pagerItem() == 0);
+        assertEquals(View.GONE, view(cart, R.id.textViewCartItemsFragmentCartWarnings).getVisibility());
+
+        tapInRow("Türk Kahvesi 100 g", R.id.btnDeleteItem);
+        answerDialog(DialogAction.POSITIVE);
+        waitFor(() -> badge().isEmpty());
+        tap(cart, R.id.btnApproveCart);
+        assertEquals("En az bir ürün ekleyiniz.", dialogText());
+        assertEquals(0, pagerItem());
+    }
+
+    @Test
+    public void guestIsSentToAccountAndAnEmptyCartShowsItsEmptyState() {
+        launch((String) null);
+        tapCartIcon();
+        assertTrue(current() instanceof AccountFragment);
+
+        prefs().edit().putString("customerGuid", AYSE).commit();   // as a login stores it
+        activity.getSupportFragmentManager().popBackStack();
+        waitFor(() -> current() instanceof CampaignPagerFragment);
+        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.navAccount));
+        waitFor(() -> current() instanceof AccountFragment);
+        current().requireView().findViewById(R.id.textvwAccountFragmentCart).performClick();
+        waitFor(() -> current() instanceof OrderProcessFragment);
+        assertEquals("Sepetim", ((TextView) activity.findViewById(R.id.txtvToolbarTitle)).getText().toString());
+        waitForText("Sepetinizde ürün bulunmamaktadır.");
+        assertTrue(!view(page(CartItemsFragment.class), R.id.btnApproveCart).isEnabled());
+        assertEquals("", badge());
     }
 }

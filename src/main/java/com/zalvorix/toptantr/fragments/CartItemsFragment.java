@@ -204,7 +204,7 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
                         .build().show();
             } else if (data.getMinOrderSubtotalWarning() == null) {
                 textViewCartItemsFragmentMinOrderTotalAmountError.setVisibility(View.GONE);
-                textViewCartItemsFragmentMinOrderTotalAmountError.setVisibility(View.GONE);
+                textViewCartItemsFragmentCartWarnings.setVisibility(View.GONE);
                 mCallback.onCartItemsFragmentApproveCart();
             } else {
                 if (data.getWarnings() != null) {
@@ -212,7 +212,7 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
                     textViewCartItemsFragmentCartWarnings.setVisibility(View.VISIBLE);
                 } else {
                     textViewCartItemsFragmentMinOrderTotalAmountError.setVisibility(View.GONE);
-                    textViewCartItemsFragmentMinOrderTotalAmountError.setVisibility(View.GONE);
+                    textViewCartItemsFragmentCartWarnings.setVisibility(View.GONE);
                     mCallback.onCartItemsFragmentApproveCart();
                 }
             }
@@ -650,7 +650,8 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
 
     // Private methods
     private void refreshCartItems(ShoppingCartModel updatedItem) {
-        // 1. Set cart item model
+        // 1. Set cart item model; the approve button judges the cart by data, so it follows the update
+        data = updatedItem;
         itemsGroupedByVendor.clear();
         // The list is cleared and refilled in place, not reassigned, because the adapter created
         // on first load holds this instance.
