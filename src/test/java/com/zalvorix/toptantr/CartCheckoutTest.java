@@ -16,6 +16,12 @@ import com.zalvorix.toptantr.fragments.CartItemsFragment;
 import com.zalvorix.toptantr.fragments.OrderProcessFragment;
 
 import org.junit.Test;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import com.zalvorix.toptantr.fragments.FinishOrderProcessFragment;
+import com.zalvorix.toptantr.fragments.SplashFragment;
 import com.google.android.material.navigation.NavigationView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalvorix.toptantr.fragments.AddNewAddressFragment;
@@ -56,6 +62,7 @@ import java.util.Locale;
 @Config(qualifiers = "w360dp-h1600dp")
 public class CartCheckoutTest extends AppTest {
     private static final String AYSE = "c1000000-0000-4000-8000-000000000001";
+    private ActivityController<MainActivity> controller;
 
     // ------------------------------------------------------------------ helpers
 
@@ -160,12 +167,30 @@ public class CartCheckoutTest extends AppTest {
         waitFor(() -> true);
     }
 
+    /** As AppTest.launch(AYSE), keeping the activity's controller for pause and resume. */
+    private void launchAyse() {
+        prefs().edit().putString("customerGuid", AYSE).commit();
+        controller = Robolectric.buildActivity(MainActivity.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        activity = controller.setup().get();
+        waitFor(() -> !(current() instanceof SplashFragment));
+    }
+
     /** Launches Ayşe's app and opens her cart; waits for its first line. */
     private CartItemsFragment openCart(String firstLine) {
-        launch(AYSE);
+        launchAyse();
         tapCartIcon();
         waitForText(firstLine);
         return page(CartItemsFragment.class);
+    }
+
+    private void swipeLeft() {
+        View pager = activity.findViewById(R.id.orderProcessViewPager);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        for (int i = 1; i <= 10; i++)
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 300 - i * 28, 200, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 20, 200, 0));
+        waitFor(() -> true);
     }
 
     private int pagerItem() {
@@ -325,6 +350,8 @@ public class CartCheckoutTest extends AppTest {
         addToCart(1, 1, 1);
         CartItemsFragment cart = openCart("Yayla Siyah Çay 1 kg");
 
+        swipeLeft();   // paging by swipe is off: only approving moves on
+        assertEquals(0, pagerItem());
         tap(cart, R.id.btnApproveCart);
         waitFor(() -> pagerItem() == 1);
         assertTrue(page(UserInvoiceDetailsFragment.class).isVisible());
@@ -423,11 +450,22 @@ public class CartCheckoutTest extends AppTest {
         tap(terms, R.id.btnTermsAndConditions);
         waitFor(() -> pagerItem() == 6);
         waitForText("Sipariş numaranız:\n#100004");
+        controller.pause().resume();   // leaving the app and coming back
+        waitFor(() -> true);
+        assertEquals("Siparişiniz başarıyla oluşturuldu. Sipariş numaranız:\n#100004",
+                text(page(FinishOrderProcessFragment.class), R.id.txtvFinishOrderFragmentCompletedText));
         waitForText("HAVALE/EFT FORMU GÖNDER (23:59:5");
         waitForText("Havale/EFT ile ödeme yaptıktan sonra");
         tapText("HAVALE/EFT FORMU GÖNDER");
         waitFor(() -> current() instanceof BankTransferFragment);
         waitForText("100004");
+
+        activity.onBackPressed();
+        waitFor(() -> current() instanceof OrderProcessFragment);
+        waitForText("Sipariş numaranız:\n#100004");
+        assertEquals(6, pagerItem());
+        tapText("ANA SAYFA");
+        waitFor(() -> current() instanceof CampaignPagerFragment);
     }
 
     @Test
@@ -503,5 +541,115 @@ public class CartCheckoutTest extends AppTest {
         waitForText("Sepetinizde ürün bulunmamaktadır.");
         assertTrue(!view(page(CartItemsFragment.class), R.id.btnApproveCart).isEnabled());
         assertEquals("", badge());
+    }
+
+    @Test
+    public void totalsFollowVendorThresholdsCouponShippingPointsAndPaymentFee() {
+        addToCart(1, 1, 1);   // 2278.80 TL from Toptan Merkez: above its 750 TL free-shipping threshold
+        addToCart(3, 0, 2);   // 79.80 TL from Ege Dağıtım: below its 400 TL threshold, 19.90 TL fee
+        call("POST", "Customer/ShoppingCart/Coupon", "{\"CouponCode\":\"KARGO50\"}");
+        CartItemsFragment cart = openCart("Türk Kahvesi 100 g");
+        waitForText("Kargonuzun bedava olması için 320.20 TL'lik ürün daha ekleyin.");
+        waitForText("19.90 TL");
+        waitForText("Bu satıcıdan kargo ücretsiz.");
+        assertEquals("50,00 TL", text(cart, R.id.textViewCartItemsFragmentOrderTotalDiscount));
+        assertEquals("2.308,60 TL", text(cart, R.id.textViewCartItemsFragmentOrderTotalPrice));
+        assertEquals("230", text(cart, R.id.textViewCartItemsFragmentWillEarnTTPoints));
+
+        tap(cart, R.id.btnApproveCart);
+        waitFor(() -> pagerItem() == 1);
+        UserInvoiceDetailsFragment addresses = page(UserInvoiceDetailsFragment.class);
+        waitFor(() -> ((Spinner) view(addresses, R.id.spinnerBillingAddresses)).getCount() == 2);
+        ((Spinner) view(addresses, R.id.spinnerBillingAddresses)).setSelection(1);
+        tap(addresses, R.id.btInvoiceDetailsToPaymentOptions);
+        radio("Standart Kargo (+19,90 TL)").performClick();
+        tap(page(ShipmentOptionsFragment.class), R.id.btnFromShipmentOptionsToTermsAndConditions);
+        radio("Kapıda Ödeme").performClick();   // 9.90 TL fee
+        PaymentOptionsFragment payment = page(PaymentOptionsFragment.class);
+        view(payment, R.id.chxRewardPointUsage).performClick();
+        tap(payment, R.id.btnFromPaymentOptionSelect);
+        waitFor(() -> pagerItem() == 4);
+        TermsAndConditionsFragment terms = page(TermsAndConditionsFragment.class);
+        assertEquals("2.358,60 TL", text(terms, R.id.tvOrderSummaryFragmentOrderSubTotalPrice));
+        assertEquals("19,90 TL", text(terms, R.id.tvOrderSummaryFragmentOrderShippingPrice));
+        assertEquals("50,00 TL", text(terms, R.id.tvOrderSummaryFragmentTotalDiscount));
+        assertEquals("25,00 TL", text(terms, R.id.tvOrderSummaryFragmentRedeemedPoints));
+        assertEquals("2.313,40 TL", text(terms, R.id.tvOrderSummaryFragmentOrderTotal));
+        tap(terms, R.id.checkBoxTermsAndConditionsPreliminary);
+        tap(terms, R.id.checkBoxTermsAndConditionsDistantSales);
+        tap(terms, R.id.btnTermsAndConditions);
+        waitFor(() -> pagerItem() == 6);
+        assertTrue(call("GET", "Customer/RewardPoints", null).contains("\"Data\":230.0"));
+    }
+
+    @Test
+    public void cartShowsTheServersRefusals() {
+        addToCart(8, 1, 15);   // 15 Koli of 10 = the whole stock of 150
+        CartItemsFragment cart = openCart("Karışık Kuruyemiş 500 g");
+        tapInRow("Karışık Kuruyemiş 500 g", R.id.btnAddMoreToCart);
+        waitFor(() -> dialog().isShowing() && dialogText().equals("Stokta yeterli ürün yok: Karışık Kuruyemiş 500 g"));
+        assertEquals("Karışık Kuruyemiş 500 g x 15; ", backendCart());
+
+        call("POST", "Customer/ShoppingCart/Clear", "{}");   // emptied on another device: the line is gone (5900)
+        tapInRow("Karışık Kuruyemiş 500 g", R.id.btnDeleteItem);
+        answerDialog(DialogAction.POSITIVE);
+        waitForText("Sepetinizde ürün bulunmamaktadır.");
+        assertTrue(!dialog().isShowing());
+        assertTrue(!view(cart, R.id.btnApproveCart).isEnabled());
+    }
+
+    @Test
+    public void checkoutStepsRefuseMissingChoices() {
+        addToCart(1, 1, 1);
+        UserInvoiceDetailsFragment addresses = toAddresses();
+        tap(addresses, R.id.btInvoiceDetailsToPaymentOptions);
+        assertEquals("Lütfen fatura adresi seçiniz.", dialogText());
+        ((Spinner) view(addresses, R.id.spinnerBillingAddresses)).setSelection(1);
+        tap(addresses, R.id.checkboxSendInvoiceSameAddress);
+        tap(addresses, R.id.btInvoiceDetailsToPaymentOptions);
+        assertEquals("Lütfen teslimat adresi seçiniz.", dialogText());
+        assertEquals(1, pagerItem());
+        tap(addresses, R.id.checkboxSendInvoiceSameAddress);
+        tap(addresses, R.id.btInvoiceDetailsToPaymentOptions);
+        waitFor(() -> pagerItem() == 2);
+
+        ShipmentOptionsFragment shipping = page(ShipmentOptionsFragment.class);
+        radio("Standart Kargo");
+        tap(shipping, R.id.btnFromShipmentOptionsToTermsAndConditions);
+        assertEquals("Lütfen bir kargo seçeneği seçiniz.", dialogText());
+        assertEquals(2, pagerItem());
+        radio("Standart Kargo").performClick();
+        tap(shipping, R.id.btnFromShipmentOptionsToTermsAndConditions);
+        waitFor(() -> pagerItem() == 3);
+
+        PaymentOptionsFragment payment = page(PaymentOptionsFragment.class);
+        radio("Havale / EFT");
+        tap(payment, R.id.btnFromPaymentOptionSelect);
+        assertEquals("Lütfen bir ödeme yöntemi seçiniz.", dialogText());
+        assertEquals(3, pagerItem());
+    }
+
+    @Test
+    public void checkoutShowsTheServersRefusals() {
+        addToCart(1, 1, 1);
+        UserInvoiceDetailsFragment addresses = toAddresses();
+        ((Spinner) view(addresses, R.id.spinnerBillingAddresses)).setSelection(1);
+        tap(addresses, R.id.checkboxSendInvoiceSameAddress);
+        ((Spinner) view(addresses, R.id.spinnerDeliveryAddresses)).setSelection(2);
+        call("DELETE", "Customer/Address/a1000000-0000-4000-8000-000000000002", null);   // "Depo", deleted elsewhere
+        tap(addresses, R.id.btInvoiceDetailsToPaymentOptions);
+        waitFor(() -> dialog().isShowing() && dialogText().startsWith("Adres kaydedilirken problem oluştu."));
+        assertEquals(1, pagerItem());
+        activity.getSupportFragmentManager().popBackStack();
+        waitFor(() -> current() instanceof CampaignPagerFragment);
+
+        TermsAndConditionsFragment terms = toTerms("Standart Kargo", "Havale / EFT", false);
+        call("POST", "Customer/ShoppingCart/Clear", "{}");
+        tap(terms, R.id.checkBoxTermsAndConditionsPreliminary);
+        tap(terms, R.id.checkBoxTermsAndConditionsDistantSales);
+        tap(terms, R.id.btnTermsAndConditions);
+        waitFor(() -> dialog().isShowing() && dialogText().equals("Sepetiniz boş."));
+        assertEquals("TEKRAR DENE", text(terms, R.id.btnTermsAndConditions));
+        assertEquals(4, pagerItem());
     }
 }

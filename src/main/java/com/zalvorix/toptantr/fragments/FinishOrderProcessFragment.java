@@ -36,6 +36,8 @@ public class FinishOrderProcessFragment extends Fragment {
     private PreferenceHelper mPreferenceHelper;
     private Button btnFinishOrderProcessBankTransferForm;
     private CountDownTimer timer;
+    // The completed text as the layout has it; each visible onResume appends the order number to this.
+    private String completedTextWithoutNumber;
 
     public static FinishOrderProcessFragment newInstance() {
         FinishOrderProcessFragment fragment = new FinishOrderProcessFragment();
@@ -74,6 +76,7 @@ public class FinishOrderProcessFragment extends Fragment {
         });
 
         txtvFinishOrderFragmentCompletedText = (TextView) rootView.findViewById(R.id.txtvFinishOrderFragmentCompletedText);
+        completedTextWithoutNumber = txtvFinishOrderFragmentCompletedText.getText().toString();
         // Clears the cart icon with zero items as soon as the view is built. mCallback is already
         // set because onAttach runs before onCreateView.
         mCallback.onFinishOrderProcessFragmentSetCartIcon(true,0);
@@ -119,7 +122,7 @@ public class FinishOrderProcessFragment extends Fragment {
         if (getUserVisibleHint()) {
             mPreferenceHelper = new PreferenceHelper();
             String textFilling = "\n#" + mPreferenceHelper.GetCustomPreferences(getContext()).getString("lastOrderNumber","");
-            String completedText = txtvFinishOrderFragmentCompletedText.getText().toString();
+            String completedText = completedTextWithoutNumber;
             completedText = completedText.concat(textFilling);
             txtvFinishOrderFragmentCompletedText.setTypeface(null, Typeface.BOLD);
             txtvFinishOrderFragmentCompletedText.setText(completedText);
