@@ -3,50 +3,49 @@ package com.zalvorix.toptantr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.zalvorix.toptantr.fragments.AccountFragment;
-import com.zalvorix.toptantr.fragments.CartItemsFragment;
-import com.zalvorix.toptantr.fragments.OrderProcessFragment;
-
-import org.junit.Test;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import com.zalvorix.toptantr.fragments.FinishOrderProcessFragment;
-import com.zalvorix.toptantr.fragments.SplashFragment;
-import com.google.android.material.navigation.NavigationView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.zalvorix.toptantr.fragments.AddNewAddressFragment;
-import android.content.SharedPreferences;
-import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.RadioButton;
-import android.widget.Spinner;
-import com.zalvorix.toptantr.fragments.BankTransferFragment;
-import com.zalvorix.toptantr.fragments.CampaignPagerFragment;
-import com.zalvorix.toptantr.fragments.CreditCardPaymentFragment;
-import com.zalvorix.toptantr.fragments.OrderListFragment;
-import com.zalvorix.toptantr.fragments.PaymentOptionsFragment;
-import com.zalvorix.toptantr.fragments.ShipmentOptionsFragment;
-import com.zalvorix.toptantr.fragments.TermsAndConditionsFragment;
-import com.zalvorix.toptantr.fragments.UserInvoiceDetailsFragment;
-import com.zalvorix.toptantr.utilities.helpers.PreferenceHelper;
-import java.util.ArrayList;
-import java.util.List;
-import static org.robolectric.Shadows.shadowOf;
+import androidx.viewpager.widget.ViewPager;
+
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import androidx.viewpager.widget.ViewPager;
+import com.zalvorix.toptantr.fragments.AccountFragment;
+import com.zalvorix.toptantr.fragments.AddNewAddressFragment;
+import com.zalvorix.toptantr.fragments.BankTransferFragment;
+import com.zalvorix.toptantr.fragments.CampaignPagerFragment;
+import com.zalvorix.toptantr.fragments.CartItemsFragment;
+import com.zalvorix.toptantr.fragments.CreditCardPaymentFragment;
+import com.zalvorix.toptantr.fragments.FinishOrderProcessFragment;
+import com.zalvorix.toptantr.fragments.OrderListFragment;
+import com.zalvorix.toptantr.fragments.OrderProcessFragment;
+import com.zalvorix.toptantr.fragments.PaymentOptionsFragment;
+import com.zalvorix.toptantr.fragments.ShipmentOptionsFragment;
+import com.zalvorix.toptantr.fragments.SplashFragment;
+import com.zalvorix.toptantr.fragments.TermsAndConditionsFragment;
+import com.zalvorix.toptantr.fragments.UserInvoiceDetailsFragment;
+import com.zalvorix.toptantr.utilities.helpers.PreferenceHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,17 +55,19 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /** Cart and checkout (jobs 46-56): the order process pager from MainActivity against the stub backend. */
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h1600dp")   // a tall screen, so that every vendor group of a cart is laid out
 public class CartCheckoutTest extends AppTest {
     private static final String AYSE = "c1000000-0000-4000-8000-000000000001";
     private ActivityController<MainActivity> controller;
 
     // ------------------------------------------------------------------ helpers
 
-    /** A direct call to the stub as the given customer; returns the JSON answer. */
+    /** A direct call to the stub as Ayşe (as another device of hers would make it); returns the JSON answer. */
     private String call(String method, String path, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
@@ -131,11 +132,6 @@ public class CartCheckoutTest extends AppTest {
         return dialog().getContentView().getText().toString();
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     /** The cart lines in the stub as "productName x quantity", and the applied coupons. */
     private String backendCart() {
         JsonObject data = JsonParser.parseString(call("GET", "Customer/ShoppingCart", null)).getAsJsonObject().getAsJsonObject("Data");
@@ -175,9 +171,10 @@ public class CartCheckoutTest extends AppTest {
         waitFor(() -> !(current() instanceof SplashFragment));
     }
 
-    /** Launches Ayşe's app and opens her cart; waits for its first line. */
+    /** Launches Ayşe's app (unless it runs) and opens her cart; waits for its first line. */
     private CartItemsFragment openCart(String firstLine) {
-        launchAyse();
+        if (activity == null)
+            launchAyse();
         tapCartIcon();
         waitForText(firstLine);
         return page(CartItemsFragment.class);
@@ -264,6 +261,21 @@ public class CartCheckoutTest extends AppTest {
         return page(TermsAndConditionsFragment.class);
     }
 
+    /** Accepts both agreements and confirms. */
+    private void agreeAndConfirm(TermsAndConditionsFragment terms) {
+        tap(terms, R.id.checkBoxTermsAndConditionsPreliminary);
+        tap(terms, R.id.checkBoxTermsAndConditionsDistantSales);
+        tap(terms, R.id.btnTermsAndConditions);
+    }
+
+    /** Pays by card: from the terms page to the card payment page. */
+    private WebView toCardPage() {
+        TermsAndConditionsFragment terms = toTerms("Standart Kargo", "Kredi Kartı", false);
+        agreeAndConfirm(terms);
+        waitFor(() -> pagerItem() == 5);
+        return view(page(CreditCardPaymentFragment.class), R.id.webViewCreditCardPayment);
+    }
+
     // ------------------------------------------------------------------ jobs
 
     @Test
@@ -327,6 +339,8 @@ public class CartCheckoutTest extends AppTest {
         CartItemsFragment cart = openCart("Yayla Siyah Çay 1 kg");
 
         tap(cart, R.id.txtvCartItemsFragmentUseCouponCode);
+        dialog().getInputEditText().setText("A");   // codes have 2 to 20 characters
+        assertTrue(!dialog().getActionButton(DialogAction.POSITIVE).isEnabled());
         dialog().getInputEditText().setText("BILINMEZ");
         answerDialog(DialogAction.POSITIVE);
         waitFor(() -> dialogText().equals("Kupon kodu geçersiz."));
@@ -390,6 +404,7 @@ public class CartCheckoutTest extends AppTest {
     public void job53_choosePaymentMethodWithRewardPoints() {
         addToCart(1, 1, 1);
         PaymentOptionsFragment payment = toPayment("Hızlı Kargo");
+        radio("Kapıda Ödeme");
         CheckBox points = view(payment, R.id.chxRewardPointUsage);
         assertEquals("250 puanınızı kullanın (25,00 TL)", points.getText().toString());
         radio("Kapıda Ödeme").performClick();
@@ -425,29 +440,27 @@ public class CartCheckoutTest extends AppTest {
     @Test
     public void job55_cardPaymentPageAndItsLinks() {
         addToCart(1, 1, 1);
-        TermsAndConditionsFragment terms = toTerms("Standart Kargo", "Kredi Kartı", false);
-        tap(terms, R.id.checkBoxTermsAndConditionsPreliminary);
-        tap(terms, R.id.checkBoxTermsAndConditionsDistantSales);
-        tap(terms, R.id.btnTermsAndConditions);
-        waitFor(() -> pagerItem() == 5);
-        WebView web = view(page(CreditCardPaymentFragment.class), R.id.webViewCreditCardPayment);
+        WebView web = toCardPage();
         assertEquals("https://www.shop.example/odeme/mobil-odeme/" + AYSE + "/13/1/1", shadowOf(web).getLastLoadedUrl());
-        assertTrue(call("GET", "Customer/ShoppingCart", null).contains("\"IsSuccess\":true"));
+        assertTrue(call("GET", "Customer/ShoppingCart", null).contains("\"IsSuccess\":true"));   // the web page takes the order
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(!client.shouldOverrideUrlLoading(web, "https://www.shop.example/odeme/3d-dogrulama"));
 
+        assertTrue(client.shouldOverrideUrlLoading(web, "toptantr://campaigns"));
+        waitFor(() -> current() instanceof CampaignPagerFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        web = toCardPage();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "toptantr://orders?order=1"));
         waitFor(() -> current() instanceof OrderListFragment);
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
-        activity.getSupportFragmentManager().popBackStack();
-        waitFor(() -> current() instanceof CampaignPagerFragment);
     }
 
     @Test
     public void job56_finishPageWithBankTransferButton() {
         addToCart(1, 1, 1);
         TermsAndConditionsFragment terms = toTerms("Standart Kargo", "Havale / EFT", false);
-        tap(terms, R.id.checkBoxTermsAndConditionsPreliminary);
-        tap(terms, R.id.checkBoxTermsAndConditionsDistantSales);
-        tap(terms, R.id.btnTermsAndConditions);
+        agreeAndConfirm(terms);
         waitFor(() -> pagerItem() == 6);
         waitForText("Sipariş numaranız:\n#100004");
         controller.pause().resume();   // leaving the app and coming back
@@ -556,28 +569,13 @@ public class CartCheckoutTest extends AppTest {
         assertEquals("2.308,60 TL", text(cart, R.id.textViewCartItemsFragmentOrderTotalPrice));
         assertEquals("230", text(cart, R.id.textViewCartItemsFragmentWillEarnTTPoints));
 
-        tap(cart, R.id.btnApproveCart);
-        waitFor(() -> pagerItem() == 1);
-        UserInvoiceDetailsFragment addresses = page(UserInvoiceDetailsFragment.class);
-        waitFor(() -> ((Spinner) view(addresses, R.id.spinnerBillingAddresses)).getCount() == 2);
-        ((Spinner) view(addresses, R.id.spinnerBillingAddresses)).setSelection(1);
-        tap(addresses, R.id.btInvoiceDetailsToPaymentOptions);
-        radio("Standart Kargo (+19,90 TL)").performClick();
-        tap(page(ShipmentOptionsFragment.class), R.id.btnFromShipmentOptionsToTermsAndConditions);
-        radio("Kapıda Ödeme").performClick();   // 9.90 TL fee
-        PaymentOptionsFragment payment = page(PaymentOptionsFragment.class);
-        view(payment, R.id.chxRewardPointUsage).performClick();
-        tap(payment, R.id.btnFromPaymentOptionSelect);
-        waitFor(() -> pagerItem() == 4);
-        TermsAndConditionsFragment terms = page(TermsAndConditionsFragment.class);
+        TermsAndConditionsFragment terms = toTerms("Standart Kargo (+19,90 TL)", "Kapıda Ödeme", true);   // 9.90 TL fee
         assertEquals("2.358,60 TL", text(terms, R.id.tvOrderSummaryFragmentOrderSubTotalPrice));
         assertEquals("19,90 TL", text(terms, R.id.tvOrderSummaryFragmentOrderShippingPrice));
         assertEquals("50,00 TL", text(terms, R.id.tvOrderSummaryFragmentTotalDiscount));
         assertEquals("25,00 TL", text(terms, R.id.tvOrderSummaryFragmentRedeemedPoints));
         assertEquals("2.313,40 TL", text(terms, R.id.tvOrderSummaryFragmentOrderTotal));
-        tap(terms, R.id.checkBoxTermsAndConditionsPreliminary);
-        tap(terms, R.id.checkBoxTermsAndConditionsDistantSales);
-        tap(terms, R.id.btnTermsAndConditions);
+        agreeAndConfirm(terms);
         waitFor(() -> pagerItem() == 6);
         assertTrue(call("GET", "Customer/RewardPoints", null).contains("\"Data\":230.0"));
     }
@@ -645,9 +643,7 @@ public class CartCheckoutTest extends AppTest {
 
         TermsAndConditionsFragment terms = toTerms("Standart Kargo", "Havale / EFT", false);
         call("POST", "Customer/ShoppingCart/Clear", "{}");
-        tap(terms, R.id.checkBoxTermsAndConditionsPreliminary);
-        tap(terms, R.id.checkBoxTermsAndConditionsDistantSales);
-        tap(terms, R.id.btnTermsAndConditions);
+        agreeAndConfirm(terms);
         waitFor(() -> dialog().isShowing() && dialogText().equals("Sepetiniz boş."));
         assertEquals("TEKRAR DENE", text(terms, R.id.btnTermsAndConditions));
         assertEquals(4, pagerItem());
