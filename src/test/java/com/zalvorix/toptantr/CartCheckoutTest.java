@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -126,6 +130,15 @@ public class CartCheckoutTest extends AppTest {
 
     private MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of the dialogs still on screen. */
+    private static String showingDialogs() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing())
+                texts.add(((MaterialDialog) d).getContentView().getText().toString());
+        return texts.toString();
     }
 
     private String dialogText() {
@@ -645,6 +658,26 @@ public class CartCheckoutTest extends AppTest {
         call("POST", "Customer/ShoppingCart/Clear", "{}");
         agreeAndConfirm(terms);
         waitFor(() -> dialog().isShowing() && dialogText().equals("Sepetiniz boş."));
+        assertEquals("TEKRAR DENE", text(terms, R.id.btnTermsAndConditions));
+        assertEquals(4, pagerItem());
+    }
+
+    @Test
+    public void unansweredRequestsAreReportedAndLeaveTheScreenUsable() {
+        addToCart(1, 1, 1);
+        openCart("Yayla Siyah Çay 1 kg");
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        tapInRow("Yayla Siyah Çay 1 kg", R.id.btnAddMoreToCart);
+        assertEquals("[Şu anda hizmet verilemiyor, lütfen daha sonra tekrar deneyiniz.]", showingDialogs());
+        answerDialog(DialogAction.NEGATIVE);
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        TermsAndConditionsFragment terms = toTerms("Standart Kargo", "Havale / EFT", false);
+        backend.stop();
+        agreeAndConfirm(terms);
+        waitFor(() -> showingDialogs().equals("[Şu anda hizmet verilemiyor, lütfen daha sonra tekrar deneyiniz.]"));
         assertEquals("TEKRAR DENE", text(terms, R.id.btnTermsAndConditions));
         assertEquals(4, pagerItem());
     }

@@ -315,11 +315,11 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
                 itemsGroupedByVendor.get(groupSection).getItems().get(position).getQuantity() + 1
         ));
 
+        // The update callbacks dismiss this dialog, so it must be created on every path that sends
+        // an update, before the request (an offline failure is reported at once).
+        itemUpdateProcessDialog = DialogHelper.CreateProgressDialog("Ürün ekleniyor...", getContext());
         // 1. API Update item
         apiUpdateShoppingCartItem(customerGuid, cartItem);
-        // The update callbacks dismiss this dialog, so it must be created on every path that sends
-        // an update.
-        itemUpdateProcessDialog = DialogHelper.CreateProgressDialog("Ürün ekleniyor...", getContext());
     }
 
     @Override
@@ -349,9 +349,9 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
                     itemsGroupedByVendor.get(groupSection).getItems().get(position).getQuantity()
             ));
 
+            itemUpdateProcessDialog = DialogHelper.CreateProgressDialog("Ürün çıkartılıyor...", getContext());
             // 1. API Update item
             apiUpdateShoppingCartItem(customerGuid, cartItem);
-            itemUpdateProcessDialog = DialogHelper.CreateProgressDialog("Ürün çıkartılıyor...", getContext());
         }
     }
 
@@ -360,9 +360,9 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
         // refreshed.
         int id = itemsGroupedByVendor.get(groupSection).getItems().get(position).getId();
 
+        itemDeleteProcessDialog = DialogHelper.CreateProgressDialog("Ürün siliniyor...", getContext());
         // 1. API Delete item
         apiDeleteShoppingCartItem(customerGuid, id);
-        itemDeleteProcessDialog = DialogHelper.CreateProgressDialog("Ürün siliniyor...", getContext());
     }
 
     // Web Service Callers
@@ -590,13 +590,16 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
             return;
 
         // loadCartDialog is assigned on both branches of onCreateView, so it is non-null here
-        // whichever request failed. The item and coupon progress dialogs are not dismissed on this
-        // path.
+        // whichever request failed. The item and coupon progress dialogs are closed as well.
         loadCartDialog.dismiss();
         switch (methodName) {
             case "apiUpdateShoppingCartItem":
             case "apiApplyCouponCode":
+                itemUpdateProcessDialog.dismiss();
+                DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+                break;
             case "apiDeleteShoppingCartItem":
+                itemDeleteProcessDialog.dismiss();
                 DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
                 break;
         }
@@ -611,7 +614,11 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
         switch (methodName) {
             case "apiUpdateShoppingCartItem":
             case "apiApplyCouponCode":
+                itemUpdateProcessDialog.dismiss();
+                DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+                break;
             case "apiDeleteShoppingCartItem":
+                itemDeleteProcessDialog.dismiss();
                 DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
                 break;
             // With a stored guid, a service failure on load sends the user to log in. Without one,
@@ -639,9 +646,18 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
 
     @Override
     public <T> void onUnhandledException(String serviceName, String methodName, T response) {
-        // The dialog is dismissed before the isAdded() check, so it closes even when the fragment
-        // is no longer added.
+        // The dialogs are dismissed before the isAdded() check, so they close even when the
+        // fragment is no longer added.
         loadCartDialog.dismiss();
+        switch (methodName) {
+            case "apiUpdateShoppingCartItem":
+            case "apiApplyCouponCode":
+                itemUpdateProcessDialog.dismiss();
+                break;
+            case "apiDeleteShoppingCartItem":
+                itemDeleteProcessDialog.dismiss();
+                break;
+        }
         if (!isAdded())
             return;
 

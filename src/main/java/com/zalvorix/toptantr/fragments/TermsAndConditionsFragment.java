@@ -364,9 +364,9 @@ public class TermsAndConditionsFragment extends Fragment implements IWebServiceC
                     getContext());
             switch (METHOD_NAME) {
                 case "apiConfirmOrder":
+                    // No answer came, so there is no server message (response is null): the popup
+                    // above is the only one.
                     progressDialog.dismiss();
-                    DialogHelper.CreateSignupOrLoginErrorPopUp(((WebServiceResponseModel) response).getReturnMessage(),
-                            getContext());
                     btnTermsAndConditions.setEnabled(true);
                     btnTermsAndConditions.setText(getResources().getString(R.string.retry_caps));
                     break;
