@@ -213,7 +213,7 @@ public class CartCheckoutTest extends AppTest {
 
     private static String items(Spinner spinner) {
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
             list.add(String.valueOf(spinner.getAdapter().getItem(i)));
         return list.toString();
     }
