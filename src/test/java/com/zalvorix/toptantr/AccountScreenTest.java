@@ -14,26 +14,11 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Helpers for the account screens of issue 6: open a row of the account menu, read and answer dialogs, ask the stub. */
 public abstract class AccountScreenTest extends AppTest {
     static final String AYSE = "c1000000-0000-4000-8000-000000000001";
     static final String MEHMET = "c1000000-0000-4000-8000-000000000002";
-
-    /** The first start in a JVM on a busy machine can outlast one wait of AppTest: it gets a second one. */
-    @Override
-    protected MainActivity launch(android.content.Intent intent) {
-        try {
-            return super.launch(intent);
-        } catch (AssertionError slowFirstStart) {
-            waitFor(() -> !(current() instanceof com.zalvorix.toptantr.fragments.SplashFragment));
-            return activity;
-        }
-    }
 
     /** Launches as the customer, opens the account screen from the toolbar icon and taps one of its rows. */
     protected void openAccountRow(String guid, int rowId) {
@@ -115,24 +100,11 @@ public abstract class AccountScreenTest extends AppTest {
 
     /** The Data of a GET to the stub as the customer, as the app would ask it. */
     protected JsonElement get(String guid, String path) {
-        return call("GET", guid, path, null);
+        return data("GET", guid, path, null);
     }
 
     /** The Data of a call to the stub as the customer: state another issue's screen would create. */
-    protected JsonElement call(String method, String guid, String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("customerGuid", guid);
-            if (json != null) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject().get("Data");
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    protected JsonElement data(String method, String guid, String path, String json) {
+        return JsonParser.parseString(call(method, path, guid, json)).getAsJsonObject().get("Data");
     }
 }

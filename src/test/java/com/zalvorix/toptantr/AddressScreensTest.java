@@ -88,7 +88,7 @@ public class AddressScreensTest extends AccountScreenTest {
 
     @Test
     public void billingAddressAddedFromCheckoutIsOfferedThere() {
-        call("POST", AYSE, "Customer/ShoppingCart/Item/Add",
+        data("POST", AYSE, "Customer/ShoppingCart/Item/Add",
                 "{\"ProductGuid\":\"10000000-0000-4000-8000-000000000009\",\"Attributes\":[{\"Name\":\"1_91\",\"Value\":\"901\"}],\"Quantity\":1}");
         launch(AYSE);
         ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navShoppingCart, 0);
@@ -166,6 +166,9 @@ public class AddressScreensTest extends AccountScreenTest {
         choose(R.id.addNewAddressStateProvince, "Ankara");
         save("Lütfen bir ilçe seçiniz.");
         choose(R.id.addNewAddressCounty, "Çankaya");
+        // the county's districts have come and been laid out, as they are before a person can tap
+        waitFor(() -> ((android.widget.Spinner) activity.findViewById(R.id.addNewAddressDistrict)).getAdapter().getCount() > 2
+                && ((android.widget.Spinner) activity.findViewById(R.id.addNewAddressDistrict)).getSelectedItemPosition() == 0);
         save("Lütfen bir mahalle seçiniz.");
         choose(R.id.addNewAddressDistrict, "Diğer");
         type(R.id.addNewOtherDistrict, "  ");
@@ -206,8 +209,8 @@ public class AddressScreensTest extends AccountScreenTest {
         openAccountRow(AYSE, R.id.textvwAccountFragmentAddressDetails);
         RecyclerView list = activity.findViewById(R.id.addressListRecyclerView);
         waitFor(() -> list.getAdapter() != null);
-        call("DELETE", AYSE, "Customer/Address/a1000000-0000-4000-8000-000000000001", null);
-        call("DELETE", AYSE, "Customer/Address/a1000000-0000-4000-8000-000000000002", null);
+        data("DELETE", AYSE, "Customer/Address/a1000000-0000-4000-8000-000000000001", null);
+        data("DELETE", AYSE, "Customer/Address/a1000000-0000-4000-8000-000000000002", null);
         row(list, 1).itemView.findViewById(R.id.btnDeleteAddress).performClick();
         press(dialogWith("Adresi silmek istediğinize emin misiniz?"), DialogAction.POSITIVE);
         press(dialogWith("Adres bulunamadı."), DialogAction.NEGATIVE);

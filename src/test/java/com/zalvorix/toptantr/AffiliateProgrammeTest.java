@@ -90,7 +90,7 @@ public class AffiliateProgrammeTest extends AccountScreenTest {
 
     @Test
     public void customerWithoutABillingAddressAddsOneAndThenSeesTheAgreement() {
-        call("DELETE", AYSE, "Customer/Address/a1000000-0000-4000-8000-000000000001", null);
+        data("DELETE", AYSE, "Customer/Address/a1000000-0000-4000-8000-000000000001", null);
         openAffiliate(AYSE, 0);
         press(dialogWith("en az 1 adet kayıtlı fatura adresiniz olmalıdır."), DialogAction.POSITIVE);
         waitFor(() -> current() instanceof AddNewAddressFragment);
@@ -134,7 +134,7 @@ public class AffiliateProgrammeTest extends AccountScreenTest {
         press(dialogWith("istek göndermek istediğinize emin misiniz?"), DialogAction.POSITIVE);
         press(dialogWith(PARTNER_PROBLEM), DialogAction.POSITIVE);
 
-        call("DELETE", MEHMET, "Customer", null);
+        data("DELETE", MEHMET, "Customer", null);
         activity.findViewById(R.id.btnAffiliateFragmentActiveAffiliateActionsRequestPayment).performClick();
         press(dialogWith("istek göndermek istediğinize emin misiniz?"), DialogAction.POSITIVE);
         dialogWith(NOT_ACTIVE);

@@ -53,12 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -73,25 +67,9 @@ public class CartCheckoutTest extends AppTest {
 
     /** A direct call to the stub as Ayşe (as another device of hers would make it); returns the JSON answer. */
     private String call(String method, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "v3/2/1/" + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("customerGuid", AYSE);
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                in.transferTo(bytes);
-                return bytes.toString(StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return call(method, path, AYSE, body);
     }
+
 
     /** Puts quantity packages (pack index of the product's package list) of a seeded product into Ayşe's cart. */
     private void addToCart(int productId, int pack, int quantity) {

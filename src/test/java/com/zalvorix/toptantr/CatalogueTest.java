@@ -268,7 +268,7 @@ public class CatalogueTest extends CatalogueScreens {
         MaterialDialog guest = dialog();
         assertEquals("Uyarı", guest.getTitleView().getText().toString());
         assertEquals("Favori listenize ürün eklemeden önce üye olmalısınız veya giriş yapmalısınız", guest.getContentView().getText().toString());
-        assertTrue(stub("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items").size() == 0);
+        assertEquals("9900", stub("GET", "Customer/Wishlist", AYSE, null).get("ReturnCode").getAsString()); // empty
     }
 
     @Test
@@ -284,7 +284,7 @@ public class CatalogueTest extends CatalogueScreens {
 
         click(card("Tükenmez Kalem Mavi").findViewById(R.id.imgbtnProductListFragmentItemBtnFavorite));
         waitFor(() -> context.getString(R.string.product_deleted_from_wishlist).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(stub("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items").size() == 0);
+        assertEquals("9900", stub("GET", "Customer/Wishlist", AYSE, null).get("ReturnCode").getAsString()); // empty
     }
 
     // ------------------------------------------------------------------ 7, 19 scan and search results

@@ -204,7 +204,8 @@ public class OrdersTest extends AppTest {
         activity.getSupportFragmentManager().popBackStack();
         waitFor(() -> current() instanceof OrderListFragment);
         activity.onOrderListFragmentGoOrderDetailsFragment("00000000-0000-4000-8000-000000000000");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString().equals("İşlem Başarısız"));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("İşlem Başarısız", dialog.getTitleView().getText().toString());
         assertEquals("Sipariş bulunamadı.", dialog.getContentView().getText().toString());

@@ -48,7 +48,8 @@ public class ProductDetailTest extends CatalogueScreens {
     }
 
     JsonArray cartItems(String guid) {
-        return stub("GET", "Customer/ShoppingCart", guid, null).getAsJsonObject("Data").getAsJsonArray("Items");
+        JsonObject cart = stub("GET", "Customer/ShoppingCart", guid, null);
+        return cart.has("Data") ? cart.getAsJsonObject("Data").getAsJsonArray("Items") : new JsonArray(); // an empty cart answers 9900
     }
 
     void doubleTap(View v) {
@@ -285,7 +286,7 @@ public class ProductDetailTest extends CatalogueScreens {
         detail("Tükenmez Kalem Mavi");
         click(view(R.id.productDetailFragmentBtnFavorite));
         waitFor(() -> context.getString(R.string.product_deleted_from_wishlist).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, stub("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items").size());
+        assertEquals("9900", stub("GET", "Customer/Wishlist", AYSE, null).get("ReturnCode").getAsString()); // empty
     }
 
     // ------------------------------------------------------------------ 24 back-in-stock alerts

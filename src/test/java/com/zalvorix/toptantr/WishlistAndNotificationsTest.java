@@ -20,7 +20,7 @@ public class WishlistAndNotificationsTest extends AccountScreenTest {
 
     private void favour(String guid, String... products) {
         for (String p : products)
-            call("POST", guid, "Customer/Wishlist/Item", "{\"ProductGuid\":\"" + p + "\",\"Attributes\":[],\"Quantity\":1}");
+            data("POST", guid, "Customer/Wishlist/Item", "{\"ProductGuid\":\"" + p + "\",\"Attributes\":[],\"Quantity\":1}");
     }
 
     private String name(RecyclerView list, int position) {
@@ -115,7 +115,7 @@ public class WishlistAndNotificationsTest extends AccountScreenTest {
 
     @Test
     public void aNewCustomerHasNoNotificationsAndTheDialogGoesBack() {
-        String guid = call("POST", "", "Customer/Register", "{\"FirstName\":\"Can\",\"LastName\":\"Demir\",\"Email\":\"can@ornek.example\","
+        String guid = data("POST", "", "Customer/Register", "{\"FirstName\":\"Can\",\"LastName\":\"Demir\",\"Email\":\"can@ornek.example\","
                 + "\"Password\":\"Can12345\",\"Phone\":\"5350001122\",\"SelectedProfileType\":1}").getAsJsonObject().get("CustomerGuid").getAsString();
         openAccountRow(guid, R.id.textvwAccountFragmentNotifications);
         com.afollestad.materialdialogs.MaterialDialog dialog = dialogWith("Güncel bildirim bulunmamaktadır");
