@@ -167,8 +167,8 @@ public class AddressScreensTest extends AccountScreenTest {
         save("Lütfen bir ilçe seçiniz.");
         choose(R.id.addNewAddressCounty, "Çankaya");
         // the county's districts have come and been laid out, as they are before a person can tap
-        waitFor(() -> ((android.widget.Spinner) activity.findViewById(R.id.addNewAddressDistrict)).getAdapter().getCount() > 2
-                && ((android.widget.Spinner) activity.findViewById(R.id.addNewAddressDistrict)).getSelectedItemPosition() == 0);
+        android.widget.Spinner districts = activity.findViewById(R.id.addNewAddressDistrict);
+        waitFor(() -> districts.getAdapter() != null && districts.getAdapter().getCount() > 2 && districts.getSelectedItemPosition() == 0);
         save("Lütfen bir mahalle seçiniz.");
         choose(R.id.addNewAddressDistrict, "Diğer");
         type(R.id.addNewOtherDistrict, "  ");
