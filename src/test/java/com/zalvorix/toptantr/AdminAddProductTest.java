@@ -150,6 +150,9 @@ public class AdminAddProductTest extends AppTest {
     /** Taps a scan button, lets ScanActivity read the code from the camera and hands its result back to MainActivity. */
     void scan(int button, String code) {
         View before = form;
+        // the form's properties have loaded, as they have before a person taps a scan button
+        waitFor(() -> ((Spinner) before.findViewById(R.id.spinnerAddProductFirms)).getSelectedItem() != null
+                && ((Spinner) before.findViewById(R.id.spinnerAddProductCountryOfOrigins)).getSelectedItem() != null);
         scan(form.findViewById(button), code);
         waitFor(() -> current() instanceof AdminAddProductFragment && current().getView() != null && current().getView() != before);
         form = current().getView();
