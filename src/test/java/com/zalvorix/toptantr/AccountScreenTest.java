@@ -29,11 +29,16 @@ public abstract class AccountScreenTest extends AppTest {
         waitFor(() -> true);
     }
 
-    /** The dialog shown last, once it shows a text containing content. */
+    /** The last shown dialog that shows a text containing content, once there is one. */
     protected MaterialDialog dialogWith(String content) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), content) != null);
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog[] found = new MaterialDialog[1];
+        waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof MaterialDialog && d.isShowing() && findText(d.getWindow().getDecorView(), content) != null)
+                    found[0] = (MaterialDialog) d;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     protected void press(MaterialDialog dialog, DialogAction which) {

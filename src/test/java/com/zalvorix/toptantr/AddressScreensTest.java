@@ -162,13 +162,13 @@ public class AddressScreensTest extends AccountScreenTest {
         choose(R.id.addNewAddressCountry, "Lütfen bir ülke seçiniz");
         save("Lütfen bir ülke seçiniz.");
         choose(R.id.addNewAddressCountry, "Türkiye");
+        loaded(R.id.addNewAddressStateProvince, "Ankara");
         save("Lütfen bir il seçiniz.");
         choose(R.id.addNewAddressStateProvince, "Ankara");
+        loaded(R.id.addNewAddressCounty, "Çankaya");
         save("Lütfen bir ilçe seçiniz.");
         choose(R.id.addNewAddressCounty, "Çankaya");
-        // the county's districts have come and been laid out, as they are before a person can tap
-        android.widget.Spinner districts = activity.findViewById(R.id.addNewAddressDistrict);
-        waitFor(() -> districts.getAdapter() != null && districts.getAdapter().getCount() > 2 && districts.getSelectedItemPosition() == 0);
+        loaded(R.id.addNewAddressDistrict, "Kızılay");
         save("Lütfen bir mahalle seçiniz.");
         choose(R.id.addNewAddressDistrict, "Diğer");
         type(R.id.addNewOtherDistrict, "  ");
@@ -222,6 +222,17 @@ public class AddressScreensTest extends AccountScreenTest {
         activity.findViewById(R.id.btnSaveAddress).performClick();
         dialogWith("Güncellenecek adres bulunamadı.");
         assertTrue(current() instanceof AddNewAddressFragment);
+    }
+
+    /** The next level's places (with this one) have come and been laid out on their prompt, as before a person can tap. */
+    private void loaded(int spinnerId, String place) {
+        android.widget.Spinner spinner = activity.findViewById(spinnerId);
+        waitFor(() -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
+                if (String.valueOf(spinner.getAdapter().getItem(i)).equals(place))
+                    return spinner.getSelectedItemPosition() == 0;
+            return false;
+        });
     }
 
     private void save(String refusal) {
