@@ -37,17 +37,11 @@ public class ValidationHelper {
 
     //<editor-fold desc="Names and free text">
     public static boolean ValidateFirstName(String firstName, EditText editText, TextView errorText, Context context) {
-        if (isBlank(firstName)) {
-            return fail(errorText, context, R.string.validation_first_name_empty);
-        }
-        return pass(errorText);
+        return required(firstName, errorText, context, R.string.validation_first_name_empty);
     }
 
     public static boolean ValidateSurname(String surname, EditText editText, TextView errorText, Context context) {
-        if (isBlank(surname)) {
-            return fail(errorText, context, R.string.validation_surname_empty);
-        }
-        return pass(errorText);
+        return required(surname, errorText, context, R.string.validation_surname_empty);
     }
 
     /**
@@ -65,17 +59,11 @@ public class ValidationHelper {
     }
 
     public static boolean ValidateCompany(String company, EditText editText, TextView errorText, Context context) {
-        if (isBlank(company)) {
-            return fail(errorText, context, R.string.validation_company_empty);
-        }
-        return pass(errorText);
+        return required(company, errorText, context, R.string.validation_company_empty);
     }
 
     public static boolean validateAddress(String address, EditText editText, TextView errorText, Context context) {
-        if (isBlank(address)) {
-            return fail(errorText, context, R.string.validation_address_empty);
-        }
-        return pass(errorText);
+        return required(address, errorText, context, R.string.validation_address_empty);
     }
 
     /**
@@ -83,20 +71,14 @@ public class ValidationHelper {
      * person).
      */
     public static boolean ValidateGenericString(String value, EditText editText, TextView errorText, Context context) {
-        if (isBlank(value)) {
-            return fail(errorText, context, R.string.validation_field_empty);
-        }
-        return pass(errorText);
+        return required(value, errorText, context, R.string.validation_field_empty);
     }
 
     /**
      * The free-text district, needed when "other district" is chosen in the district spinner.
      */
     public static boolean ValidateOtherDistrictName(String districtName, EditText editText, TextView errorText, Context context) {
-        if (isBlank(districtName)) {
-            return fail(errorText, context, R.string.validation_other_district_empty);
-        }
-        return pass(errorText);
+        return required(districtName, errorText, context, R.string.validation_other_district_empty);
     }
     //</editor-fold>
 
@@ -377,6 +359,11 @@ public class ValidationHelper {
     //<editor-fold desc="Helpers">
     private static boolean isBlank(String value) {
         return value == null || value.trim().isEmpty();
+    }
+
+    /** A required field: the message when it is blank. */
+    private static boolean required(String value, TextView errorText, Context context, int messageResId) {
+        return isBlank(value) ? fail(errorText, context, messageResId) : pass(errorText);
     }
 
     /**
