@@ -68,14 +68,18 @@ public abstract class AccountScreenTest extends AppTest {
     protected void choose(int spinnerId, String entry) {
         android.widget.Spinner spinner = activity.findViewById(spinnerId);
         int[] at = {-1};
-        waitFor(() -> {
+        java.util.function.BooleanSupplier offered = () -> {
+            at[0] = -1;
             for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++)
                 if (String.valueOf(spinner.getAdapter().getItem(i)).equals(entry))
                     at[0] = i;
             return at[0] >= 0 && spinner.isEnabled();
-        });
+        };
+        waitFor(offered);
+        quiet();
+        waitFor(offered);
         spinner.setSelection(at[0]);
-        waitFor(() -> true);
+        quiet();
     }
 
     /** Picks the place and fills the rest of the address form as Ayşe would (personal billing fields too), then saves it. */

@@ -113,6 +113,20 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the app has made no new call to the backend for 300 ms and all answers have arrived. */
+    protected void quiet() {
+        int[] seen = {-1};
+        long[] since = {0};
+        waitFor(() -> {
+            int now = backend.calls().size();
+            if (now != seen[0]) {
+                seen[0] = now;
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 300;
+        });
+    }
+
     /** Waits until a visible view in the tree shows this text. */
     protected View waitForText(String text) {
         View[] found = new View[1];

@@ -209,10 +209,11 @@ public class CartCheckoutTest extends AppTest {
     private void select(Fragment page, int id, String label) {
         Spinner spinner = view(page, id);
         waitFor(() -> items(spinner).contains(label));
+        quiet();
         for (int i = 0; i < spinner.getCount(); i++)
             if (String.valueOf(spinner.getItemAtPosition(i)).equals(label))
                 spinner.setSelection(i);
-        waitFor(() -> true);
+        quiet();
     }
 
     /** From launch to the address step with the cart as it is. */
