@@ -217,6 +217,7 @@ public class AccountTest extends AppTest {
         assertEquals("ayse@ornek.example", pref("customerEmail"));
         assertEquals("5321112233", pref("customerPhone"));
         assertTrue(current() instanceof CampaignPagerFragment);
+        waitFor(() -> backend.calls().stream().anyMatch(c -> c.startsWith("POST PushNotification/Id") && c.contains(AYSE)));
     }
 
     @Test
