@@ -590,6 +590,7 @@ public class MainActivity extends AppCompatActivity
             }
         } else if (id == R.id.navAboutUs) {
             if (!(currentFragment instanceof AboutUsFragment)) {
+                txtvToolbarTitle.setText(getResources().getString(R.string.menu_about));
                 AboutUsFragment newFragment = AboutUsFragment.newInstance();
                 FragmentManager(newFragment);
             }
@@ -1062,7 +1063,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onManufacturerListFragmentGoCategory() {
-        ManufacturerListFragment newFragment = new ManufacturerListFragment();
+        txtvToolbarTitle.setText(getResources().getString(R.string.menu_categories));
+        CategoryListFragment newFragment = CategoryListFragment.newInstance("",getResources().getString(R.string.menu_categories));
         FragmentTransaction orderProcessFragmentTransaction = getSupportFragmentManager().beginTransaction();
         orderProcessFragmentTransaction.replace(R.id.frameMainContent, newFragment);
         orderProcessFragmentTransaction.addToBackStack(null);

@@ -102,6 +102,16 @@ public class CatalogueTest extends CatalogueScreens {
     }
 
     @Test
+    public void theEmptyManufacturerListLeadsToTheCategories() {
+        launch(null);
+        drawer(R.id.navManufacturers);
+        waitForText("Defter Dünyası");
+        click(view(R.id.btnManufacturerListEmptyGoCategory)); // the seeded shop has manufacturers, so the empty state stays hidden
+        waitFor(() -> current() instanceof CategoryListFragment);
+        assertEquals(context.getString(R.string.menu_categories), ((TextView) activity.findViewById(R.id.txtvToolbarTitle)).getText().toString());
+    }
+
+    @Test
     public void brandTapOpensProductsWithThatSpecificationValue() {
         launch(null);
         drawer(R.id.navBrands);
@@ -328,6 +338,29 @@ public class CatalogueTest extends CatalogueScreens {
         waitFor(() -> current() instanceof SearchFragment && findText(current().getView(), "Tükenmez Kalem Mavi") != null);
         tap("Tükenmez Kalem Mavi");
         waitFor(() -> current() instanceof ProductDetailsFragment);
+    }
+
+    @Test
+    public void theHeartOfASearchResultWarnsAGuestAndFollowsTheCustomersWishlist() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA);
+        launch(null);
+        click(activity.findViewById(R.id.imgbtnToolbarSearchQr));
+        scan("8690000000173");
+        search(view(R.id.etxtSearchFragmentKeyword), "kalem");
+        waitFor(() -> current() instanceof SearchFragment && findText(current().getView(), "Tükenmez Kalem Mavi") != null);
+        View heart = ((RecyclerView) view(R.id.rcvSearchFragmentResults)).getChildAt(0).findViewById(R.id.imgbtnProductListFragmentItemBtnFavorite);
+        click(heart);
+        assertEquals("Favori listenize ürün eklemeden önce üye olmalısınız veya giriş yapmalısınız", dialogText());
+        dialog().dismiss();
+
+        new com.zalvorix.toptantr.utilities.helpers.PreferenceHelper().GetCustomPreferencesEditor(context).putString("customerGuid", AYSE).apply();
+        click(heart);
+        waitFor(() -> context.getString(R.string.product_detail_added_to_wishlist).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(productGuid(18), stub("GET", "Customer/Wishlist", AYSE, null).getAsJsonObject("Data").getAsJsonArray("Items")
+                .get(0).getAsJsonObject().get("ProductGuid").getAsString());
+        click(((RecyclerView) view(R.id.rcvSearchFragmentResults)).getChildAt(0).findViewById(R.id.imgbtnProductListFragmentItemBtnFavorite));
+        waitFor(() -> context.getString(R.string.product_deleted_from_wishlist).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9900", stub("GET", "Customer/Wishlist", AYSE, null).get("ReturnCode").getAsString()); // empty
     }
 
     @Test

@@ -110,6 +110,16 @@ public class HelpCouponsAndPagesTest extends AccountScreenTest {
         assertEquals(context.getString(R.string.menu_about), ((TextView) activity.findViewById(R.id.txtvToolbarTitle)).getText().toString());
     }
 
+    @Test
+    public void aboutUsFromTheDrawerShowsItsOwnTitle() {
+        launch(AYSE);
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.navCategories, 0);
+        nav.getMenu().performIdentifierAction(R.id.navAboutUs, 0);
+        waitFor(() -> current() instanceof AboutUsFragment);
+        assertEquals(context.getString(R.string.menu_about), ((TextView) activity.findViewById(R.id.txtvToolbarTitle)).getText().toString());
+    }
+
     private String loadedPage() {
         waitFor(() -> current() instanceof WebViewFragment);
         WebView page = activity.findViewById(R.id.wvContent);

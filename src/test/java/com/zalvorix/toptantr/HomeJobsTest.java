@@ -170,6 +170,19 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
+    public void aTapOnTheNotificationOpensTheLatestPushsCampaign() {
+        TTFirebaseMessagingService service = Robolectric.buildService(TTFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(Map.of("actionSystemName", "GoToCampaign",
+                "actionData", "40000000-0000-4000-8000-000000000001", "actionDataName", "Kış Fırsatları")));
+        service.onMessageReceived(new RemoteMessage(Map.of("actionSystemName", "GoToCampaign",
+                "actionData", "40000000-0000-4000-8000-000000000002", "actionDataName", "Çay Saati")));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        launchWith(shadowOf(shadowOf(manager).getNotification(1000).contentIntent).getSavedIntent());
+        waitFor(() -> current() instanceof ProductListFragment);
+        assertEquals("Çay Saati", ((TextView) activity.findViewById(R.id.txtvToolbarTitle)).getText().toString());
+    }
+
+    @Test
     public void newTokenIsSentOnlyForAStoredCustomer() {
         TTFirebaseInstanceIDService service = Robolectric.buildService(TTFirebaseInstanceIDService.class).create().get();
         service.onNewToken("token-guest");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
@@ -20,17 +21,24 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvorix.toptantr.R;
 import com.zalvorix.toptantr.adapters.ProductListRecyclerViewAdapter;
+import com.zalvorix.toptantr.interfaces.IProductListItemActionsCallback;
 import com.zalvorix.toptantr.interfaces.IWebServiceCallback;
 import com.zalvorix.toptantr.models.ProductOverviewModel;
+import com.zalvorix.toptantr.models.ShoppingCartAddItemModel;
 import com.zalvorix.toptantr.models.WebServiceResponseModel;
 import com.zalvorix.toptantr.utilities.connectors.WebServiceConnector;
 import com.zalvorix.toptantr.utilities.helpers.DialogHelper;
+import com.zalvorix.toptantr.utilities.helpers.PreferenceHelper;
 import com.zalvorix.toptantr.utilities.helpers.UIHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.wang.avi.AVLoadingIndicatorView;
+import es.dmoral.toasty.Toasty;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -41,7 +49,7 @@ import java.util.List;
  * Use the {@link SearchFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class SearchFragment extends Fragment implements IWebServiceCallback {
+public class SearchFragment extends Fragment implements IWebServiceCallback, IProductListItemActionsCallback {
     /**
      * Bundle key that newInstance writes and onCreate reads. The keyword travels in the arguments
      * because those survive when the system recreates the fragment.
@@ -74,6 +82,7 @@ public class SearchFragment extends Fragment implements IWebServiceCallback {
     private ArrayList<ProductOverviewModel> mProducts;
     private ProductListRecyclerViewAdapter productListRecyclerViewAdapter;
     private FirebaseAnalytics firebaseAnalytics;
+    private int posFavoriteUpdated;
     /**
      * Request code that onRequestPermissionsResult compares against. Both sides must use this
      * constant.
@@ -297,7 +306,13 @@ public class SearchFragment extends Fragment implements IWebServiceCallback {
     public <T> void onSuccess(String endpoint, String methodName, T response) {
         // A response can arrive after the fragment has been removed. Its views must not be touched
         // then.
-        if(isAdded()) {
+        if(isAdded() && !methodName.equals("apiSearchProduct")) {
+            // A wishlist add or delete: the heart of the row tapped in onProductFavoriteClicked follows.
+            boolean added = methodName.equals("apiAddToWishlist");
+            Toasty.success(getContext(), getString(added ? R.string.product_detail_added_to_wishlist : R.string.product_deleted_from_wishlist), Toast.LENGTH_SHORT, true).show();
+            mProducts.get(posFavoriteUpdated).setFavorite(added);
+            rcvSearchFragmentResults.getAdapter().notifyItemChanged(posFavoriteUpdated);
+        } else if(isAdded()) {
             // Unchecked cast that depends on the TypeToken passed in apiSearchProduct.
             WebServiceResponseModel<List<ProductOverviewModel>> searchResponse = (WebServiceResponseModel<List<ProductOverviewModel>>) response;
             hideLoading();
@@ -315,13 +330,16 @@ public class SearchFragment extends Fragment implements IWebServiceCallback {
                     mProducts.addAll(searchResponse.getData());
                     rcvSearchFragmentResults.hasFixedSize();
                     productListRecyclerViewAdapter = new ProductListRecyclerViewAdapter(mProducts, getContext(), null, mListener);
+                    productListRecyclerViewAdapter.productListItemActionsCallback = this;
                     rcvSearchFragmentResults.setAdapter(productListRecyclerViewAdapter);
                 } else {
                     if(rcvSearchFragmentResults.getAdapter() != null) {
                         rcvSearchFragmentResults.setVisibility(View.VISIBLE);
                         mProducts.addAll(searchResponse.getData());
                     } else {
-                        rcvSearchFragmentResults.setAdapter(new ProductListRecyclerViewAdapter(mProducts, getContext(), null, mListener));
+                        productListRecyclerViewAdapter = new ProductListRecyclerViewAdapter(mProducts, getContext(), null, mListener);
+                        productListRecyclerViewAdapter.productListItemActionsCallback = this;
+                        rcvSearchFragmentResults.setAdapter(productListRecyclerViewAdapter);
                     }
                 }
             }
@@ -339,9 +357,9 @@ public class SearchFragment extends Fragment implements IWebServiceCallback {
      */
     @Override
     public <T> void onFail(String endpoint, String methodName, T response) {
-        // Every failure ends loading and re-enables the search button. The empty state is shown
-        // instead of stale results.
-        if(isAdded()) {
+        // Every search failure ends loading and re-enables the search button. The empty state is
+        // shown instead of stale results. A failed wishlist call leaves the results as they are.
+        if(isAdded() && methodName.equals("apiSearchProduct")) {
             hideLoading();
             btnSearchFragmentSearch.setEnabled(true);
             txtvSearchFragmentNoProductFound.setVisibility(View.VISIBLE);
@@ -360,7 +378,7 @@ public class SearchFragment extends Fragment implements IWebServiceCallback {
      */
     @Override
     public <T> void onConnectionFail(String endpoint, String methodName, T response) {
-        if(isAdded()) {
+        if(isAdded() && methodName.equals("apiSearchProduct")) {
             hideLoading();
             btnSearchFragmentSearch.setEnabled(true);
             txtvSearchFragmentNoProductFound.setVisibility(View.VISIBLE);
@@ -382,7 +400,7 @@ public class SearchFragment extends Fragment implements IWebServiceCallback {
      */
     @Override
     public <T> void onServiceFail(String endpoint, String methodName, T response) {
-        if(isAdded()) {
+        if(isAdded() && methodName.equals("apiSearchProduct")) {
             hideLoading();
             btnSearchFragmentSearch.setEnabled(true);
             txtvSearchFragmentNoProductFound.setVisibility(View.VISIBLE);
@@ -402,12 +420,38 @@ public class SearchFragment extends Fragment implements IWebServiceCallback {
      */
     @Override
     public <T> void onUnhandledException(String endpoint, String methodName, T response) {
-        if(isAdded()) {
+        if(isAdded() && methodName.equals("apiSearchProduct")) {
             hideLoading();
             btnSearchFragmentSearch.setEnabled(true);
             txtvSearchFragmentNoProductFound.setVisibility(View.VISIBLE);
             rcvSearchFragmentResults.setVisibility(View.GONE);
             DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+        }
+    }
+
+    /**
+     * A guest is warned; otherwise the product is added to or removed from the wishlist, as in
+     * ProductListFragment.
+     */
+    @Override
+    public void onProductFavoriteClicked(int posFavoriteUpdated) {
+        this.posFavoriteUpdated = posFavoriteUpdated;
+        String customerGuid = new PreferenceHelper().GetCustomPreferences(getContext()).getString("customerGuid", "");
+        ProductOverviewModel product = mProducts.get(posFavoriteUpdated);
+        Type type = new TypeToken<String>(){}.getType();
+        if (product.isFavorite()) {
+            webServiceConnector.WebServiceRequest(getContext(), 1, "Customer/Wishlist/Item/" + product.getProductGuid(), "DELETE", null, "apiDeleteFromWishlist", type);
+        } else if (customerGuid != null && !customerGuid.equals("") && !customerGuid.equals("0")) {
+            JsonObject postParams = new Gson().toJsonTree(new ShoppingCartAddItemModel(product.getProductGuid(), new ArrayList<>(), 1)).getAsJsonObject();
+            webServiceConnector.WebServiceRequest(getContext(), 1, "Customer/Wishlist/Item", "POST", postParams, "apiAddToWishlist", type);
+        } else {
+            new MaterialDialog.Builder(getContext())
+                    .title("Uyarı")
+                    .content("Favori listenize ürün eklemeden önce üye olmalısınız veya giriş yapmalısınız")
+                    .autoDismiss(false)
+                    .negativeText("GERİ DÖN")
+                    .onNegative((dialog, which) -> dialog.dismiss())
+                    .build().show();
         }
     }
 

@@ -101,8 +101,9 @@ public class TTFirebaseMessagingService extends FirebaseMessagingService {
                 @Override
                 public void onCompleted(Exception e, Bitmap result) {
                     // FLAG_IMMUTABLE is required for PendingIntents on API 31 and above.
-                    // FLAG_ONE_SHOT lets this one be sent only once.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(TTFirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    // FLAG_ONE_SHOT lets this one be sent only once, and FLAG_UPDATE_CURRENT puts
+                    // this push's extras into a pending intent that an earlier push left untapped.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(TTFirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     // From Android O on, a notification posted to a channel that does not exist is
                     // not shown, so the channel is created before notify. Creating it again with
@@ -131,7 +132,7 @@ public class TTFirebaseMessagingService extends FirebaseMessagingService {
                 }
             });
         } else {
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelName = getString(R.string.notification_channel_default);
