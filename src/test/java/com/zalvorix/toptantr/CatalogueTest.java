@@ -345,8 +345,7 @@ public class CatalogueTest extends CatalogueScreens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA);
         launch(null);
         click(activity.findViewById(R.id.imgbtnToolbarSearchQr));
-        scan("8690000000173");
-        search(view(R.id.etxtSearchFragmentKeyword), "kalem");
+        scan("8690000000189");
         waitFor(() -> current() instanceof SearchFragment && findText(current().getView(), "Tükenmez Kalem Mavi") != null);
         View heart = ((RecyclerView) view(R.id.rcvSearchFragmentResults)).getChildAt(0).findViewById(R.id.imgbtnProductListFragmentItemBtnFavorite);
         click(heart);
