@@ -337,8 +337,7 @@ public class SearchFragment extends Fragment implements IWebServiceCallback, IPr
                         rcvSearchFragmentResults.setVisibility(View.VISIBLE);
                         mProducts.addAll(searchResponse.getData());
                     } else {
-                        productListRecyclerViewAdapter = new ProductListRecyclerViewAdapter(mProducts, getContext(), null, mListener);
-                        productListRecyclerViewAdapter.productListItemActionsCallback = this;
+                        // The adapter built over mProducts when it was filled, as onResume reattaches it.
                         rcvSearchFragmentResults.setAdapter(productListRecyclerViewAdapter);
                     }
                 }
