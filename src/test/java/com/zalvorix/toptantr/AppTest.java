@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.koushikdutta.ion.Ion;
 import com.zalvorix.toptantr.utilities.helpers.PreferenceHelper;
 
 import org.junit.After;
@@ -103,6 +104,9 @@ public abstract class AppTest {
         long deadline = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
+            // AndroidAsync's selector thread can miss the wake-up for a request queued just as it goes to sleep,
+            // and then sleeps until its next timeout: an empty task wakes it again.
+            Ion.getDefault(context).getServer().post(() -> { });
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(5);
