@@ -524,7 +524,8 @@ public class MainActivity extends AppCompatActivity
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.frameMainContent);
 
         if (id == R.id.navCampaignes) {
-            if (!(currentFragment instanceof CampaignPagerFragment))
+            if (!(currentFragment instanceof CampaignPagerFragment)
+                    && getSupportFragmentManager().getBackStackEntryCount() > 0)
             {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // Pops every entry from the first one inclusive, which returns to the root
@@ -1409,8 +1410,8 @@ public class MainActivity extends AppCompatActivity
     // Replaces the splash with CampaignPagerFragment as the root screen. The commit runs only
     // while isTransactionSafe is true, because committing after the activity's state has been
     // saved throws IllegalStateException. Otherwise isTransactionPending is set, and onPostResume
-    // calls this method again. Every call also re-reads the launch intent's extras and link, on
-    // the first call and on a deferred one.
+    // calls this method again. The launch intent's extras and link are read only by the call
+    // that commits.
     @Override
     public void onSplashFragmentLaunchCompleted() {
         if (isTransactionSafe)
@@ -1425,6 +1426,7 @@ public class MainActivity extends AppCompatActivity
         } else {
             // Replaced once the activity is resumed again
             isTransactionPending=true;
+            return;
         }
 
 

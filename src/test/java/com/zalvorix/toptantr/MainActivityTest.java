@@ -48,6 +48,13 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void campaignsFromTheDrawerWhileTheSplashShowsLeavesTheSplash() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().get();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.navCampaignes, 0);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frameMainContent) instanceof SplashFragment);
+    }
+
+    @Test
     public void offlineLaunchOfStoredCustomerShowsConnectionPopup() {
         Context context = RuntimeEnvironment.getApplication();
         new PreferenceHelper().GetCustomPreferencesEditor(context).putString("customerGuid", "guid-1").apply();
