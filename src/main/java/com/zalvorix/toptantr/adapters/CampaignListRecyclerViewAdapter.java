@@ -95,6 +95,7 @@ public class CampaignListRecyclerViewAdapter extends RecyclerView.Adapter<Campai
         // A recycled holder may still be running the previous item's countdown
         if (holder.timer != null)
             holder.timer.cancel();
+        holder.timerPaused = false;
 
         if (mSaleCampaigns.get(position).isTimerEnabled()) {
             holder.campaignItemTimerContainer.setVisibility(View.VISIBLE);
@@ -153,6 +154,7 @@ public class CampaignListRecyclerViewAdapter extends RecyclerView.Adapter<Campai
         public final TextView campaignItemTimer;
         public final RelativeLayout campaignItemTimerContainer;
         CountDownTimer timer;
+        boolean timerPaused;
 
         public ViewHolder(View view) {
             super(view);
@@ -163,6 +165,22 @@ public class CampaignListRecyclerViewAdapter extends RecyclerView.Adapter<Campai
             campaignImage = view.findViewById(R.id.campaignImage);
             campaignItemTimer = view.findViewById(R.id.campaignItemTimer);
             campaignItemTimerContainer = view.findViewById(R.id.campaignItemTimerContainer);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    int position = getAdapterPosition();
+                    if (timerPaused && position != RecyclerView.NO_POSITION)
+                        onBindViewHolder(ViewHolder.this, position);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timerPaused = true;
+                    }
+                }
+            });
         }
     }
 }
