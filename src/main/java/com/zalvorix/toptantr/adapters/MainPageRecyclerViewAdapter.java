@@ -148,24 +148,31 @@ public class MainPageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 // Counts down the remaining seconds, ticking once per second. Each tick writes the
                 // remaining time back to the model, so a later rebind resumes from there instead
                 // of the starting value.
-                VHitem.timer = new CountDownTimer(item.getDateDifferenceInSeconds() * 1000L, 1000) {
-
-                    @Override
-                    public void onTick(long l) {
-                        item.setDateDifferenceInSeconds((int) (l / 1000));
-
-                        VHitem.campaignItemTimer.setText(convertSecondsToReadableDate(l / 1000));
-                    }
-
-                    @Override
-                    public void onFinish() {
-                    }
-                }.start();
+                startTimer(VHitem, item);
             } else {
                 VHitem.campaignItemTimerContainer.setVisibility(View.GONE);
             }
 
         }
+    }
+
+    /**
+     * Starts the row's countdown from the remaining seconds stored in the model.
+     */
+    private void startTimer(final VHItem holder, final SaleCampaignModel item) {
+        holder.timer = new CountDownTimer(item.getDateDifferenceInSeconds() * 1000L, 1000) {
+
+            @Override
+            public void onTick(long l) {
+                item.setDateDifferenceInSeconds((int) (l / 1000));
+
+                holder.campaignItemTimer.setText(convertSecondsToReadableDate(l / 1000));
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        }.start();
     }
 
     @Override
@@ -208,6 +215,29 @@ public class MainPageRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             campaignImage = mView.findViewById(R.id.campaignImage);
             campaignItemTimer = mView.findViewById(R.id.campaignItemTimer);
             campaignItemTimerContainer = mView.findViewById(R.id.campaignItemTimerContainer);
+
+            // The countdown runs only while the row is attached to the window.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    int position = getAdapterPosition();
+                    if (timer == null && position != RecyclerView.NO_POSITION
+                            && list.get(position) instanceof SaleCampaignModel) {
+                        SaleCampaignModel item = (SaleCampaignModel) list.get(position);
+                        if (item.isTimerEnabled()) {
+                            startTimer(VHItem.this, item);
+                        }
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (timer != null) {
+                        timer.cancel();
+                        timer = null;
+                    }
+                }
+            });
         }
     }
 
