@@ -63,6 +63,8 @@ public class OrderDetailSubOrdersRecyclerViewAdapter extends RecyclerView.Adapte
         {
             // With no tracking number, the line shows only the shipping method and a fixed note.
             holder.txtCargoTrackingUrl.setText(currentSubOrder.getShippingMethod() + " (Takip numarası henüz oluşmadı)");
+            holder.txtCargoTrackingUrl.setOnClickListener(null);
+            holder.txtCargoTrackingUrl.setPaintFlags(holder.txtCargoTrackingUrl.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
         }else{
             holder.txtCargoTrackingUrl.setText(currentSubOrder.getShippingMethod()+ " Takip No: "+currentSubOrder.getTrackingNumber());
             // With a tracking number, a tap passes the tracking URL, not the number, to the
