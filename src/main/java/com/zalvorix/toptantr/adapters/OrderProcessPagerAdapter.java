@@ -52,7 +52,7 @@ public class OrderProcessPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // With a count of 8, positions 6 and 7 both show the finish page.
-        return 8;
+        // With a count of 7, position 6 shows the finish page.
+        return 7;
     }
 }
