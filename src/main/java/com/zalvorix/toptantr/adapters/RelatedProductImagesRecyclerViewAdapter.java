@@ -63,6 +63,7 @@ public class RelatedProductImagesRecyclerViewAdapter
         holder.textViewRelatedProductPrice.setText(relatedProductElement.getPriceDisplay());
 
         holder.textViewRelatedProductBrand.setTextSize(12);
+        holder.textViewRelatedProductBrand.setText("");
         for (ManufacturerModel m : relatedProductElement.getManufacturers()) {
             holder.textViewRelatedProductBrand.setText(m.getName());
         }
