@@ -51,6 +51,8 @@ public class WidgetSliderAdapter extends
                     mCallback.OnCampaignListSliderClicked(((SliderImagesModel) sliderModel.getSliderImages().get(position)).getUrl() + "?m=1");
                 }
             });
+        } else {
+            viewHolder.imageViewBackground.setOnClickListener(null);
         }
     }
 
