@@ -366,8 +366,8 @@ public class AddNewAddressFragment extends Fragment implements IWebServiceCallba
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //0th select item is "Select a stateProvince" default value
                 if (position != 0) {
-                    // The country spinner is locked while counties load. It is enabled again in
-                    // the county success branch, so the country cannot change during the request.
+                    // The country spinner is locked while counties load. It is enabled again when
+                    // the county request ends, so the country cannot change during the request.
                     addNewAddressCountry.setEnabled(false);
                     addNewAddressCounty.setSelection(0);
                     addNewAddressCounty.setEnabled(false);
@@ -439,7 +439,7 @@ public class AddNewAddressFragment extends Fragment implements IWebServiceCallba
                 // The last row is always the "other district" entry built in onSuccess, so picking
                 // it reveals the free-text field. The field is refilled from the address model
                 // passed in each time this entry is picked.
-                if (position == districtList.size() - 1) {
+                if (position != 0 && position == districtList.size() - 1) {
                     addNewOtherDistrict.setText(mAddressModel.getOtherDistrictName());
                     relativeOtherDistrict.setVisibility(View.VISIBLE);
                 } else {
@@ -1007,6 +1007,7 @@ public class AddNewAddressFragment extends Fragment implements IWebServiceCallba
                         ArrayAdapter<CountyModel> countyFailAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item_address, this.countyList);
                         this.addNewAddressCounty.setAdapter(countyFailAdapter);
                     }
+                    addNewAddressCountry.setEnabled(true);
                     break;
 
                 case "apiGetAllDistricts":
@@ -1046,6 +1047,7 @@ public class AddNewAddressFragment extends Fragment implements IWebServiceCallba
 
                 case "apiGetAllCounties":
                     DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+                    addNewAddressCountry.setEnabled(true);
                     break;
 
                 case "apiGetAllDistricts":
@@ -1073,6 +1075,7 @@ public class AddNewAddressFragment extends Fragment implements IWebServiceCallba
 
                 case "apiGetAllCounties":
                     DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+                    addNewAddressCountry.setEnabled(true);
                     break;
 
                 case "apiGetAllDistricts":
@@ -1101,6 +1104,7 @@ public class AddNewAddressFragment extends Fragment implements IWebServiceCallba
 
                 case "apiGetAllCounties":
                     DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+                    addNewAddressCountry.setEnabled(true);
                     break;
 
                 case "apiGetAllDistricts":
