@@ -10,10 +10,12 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvorix.toptantr.fragments.AddNewAddressFragment;
 import com.zalvorix.toptantr.fragments.AddressDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AddressScreensTest extends AccountScreenTest {
 
@@ -41,6 +43,21 @@ public class AddressScreensTest extends AccountScreenTest {
         activity.findViewById(R.id.btnAddNewAddress).performClick();
         pickItem(dialogWith("Teslimat Adresi"), 0);
         waitFor(() -> current() instanceof AddNewAddressFragment);
+    }
+
+    @Test
+    public void twoDeletesConfirmedBeforeEitherAnswerRemoveBothRows() {
+        openAccountRow(AYSE, R.id.textvwAccountFragmentAddressDetails);
+        waitForText("Fatura Adresim (Şahıs)");
+        RecyclerView list = activity.findViewById(R.id.addressListRecyclerView);
+        RecyclerView.ViewHolder billing = row(list, 0), delivery = row(list, 1);
+        for (RecyclerView.ViewHolder confirmed : new RecyclerView.ViewHolder[]{billing, delivery}) {
+            confirmed.itemView.findViewById(R.id.btnDeleteAddress).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        }
+        waitForText("Kayıtlı adresiniz bulunmamaktadır.");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, get(AYSE, "Customer/Address/All").getAsJsonArray().size());
     }
 
     @Test

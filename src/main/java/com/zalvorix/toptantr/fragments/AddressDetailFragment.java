@@ -59,10 +59,14 @@ public class AddressDetailFragment extends Fragment implements IWebServiceCallba
      */
     private List<CustomerAddressModel> customerAddressModelList;
     /**
-     * Holds the row confirmed for deletion, because the delete response does not carry the
-     * position. Only the most recent confirmed position is kept.
+     * Holds the row a delete removes. The delete response does not carry the position, so
+     * onSuccess looks it up from addressesPendingDelete.
      */
     private int positionToRemoveAddress;
+    /**
+     * Addresses confirmed for deletion whose delete response has not arrived yet, oldest first.
+     */
+    private final List<CustomerAddressModel> addressesPendingDelete = new ArrayList<>();
 
     public static AddressDetailFragment newInstance() {
         return new AddressDetailFragment();
@@ -179,9 +183,10 @@ public class AddressDetailFragment extends Fragment implements IWebServiceCallba
                         .negativeText("Hayır")
                         .onPositive(
                                 (dialog2, which) -> {
-                                    // Stored before the request is sent so that onSuccess can
-                                    // remove the same row.
+                                    // Queued before the request is sent so that onSuccess can
+                                    // remove the same row, even after other rows moved.
                                     positionToRemoveAddress = position;
+                                    addressesPendingDelete.add(customerAddressModelList.get(position));
                                     // The guid is read from the list at this position, so the list
                                     // must still match the rows on screen.
                                     apiDeleteAddress(position);
@@ -204,6 +209,15 @@ public class AddressDetailFragment extends Fragment implements IWebServiceCallba
         // Get response as string
         Type responseType = new TypeToken<String>(){}.getType();
         webServiceConnector.WebServiceRequest(getContext(), 1, apiMethod, "DELETE", null, "apiDeleteAddress", responseType);
+    }
+
+    private void onRequestFailed(String caller) {
+        if ("apiGetAllAddresses".equals(caller)) {
+            addressListFragmentLoadingIndicator.hide();
+            loginProgressDialog.dismiss();
+        } else if ("apiDeleteAddress".equals(caller) && !addressesPendingDelete.isEmpty()) {
+            addressesPendingDelete.remove(0);
+        }
     }
 
     @Override
@@ -268,7 +282,9 @@ public class AddressDetailFragment extends Fragment implements IWebServiceCallba
             case "apiDeleteAddress":
                 // The adapter is null when no addresses were ever shown, and then the delete
                 // response is ignored.
-                if (addressListRecyclerView.getAdapter() != null) {
+                int index = addressesPendingDelete.isEmpty() ? -1 : customerAddressModelList.indexOf(addressesPendingDelete.remove(0));
+                if (addressListRecyclerView.getAdapter() != null && index >= 0) {
+                    positionToRemoveAddress = index;
                     // Update customerAddressModelList
                     customerAddressModelList.remove(positionToRemoveAddress);
                     addressListRecyclerView.setVisibility(View.VISIBLE);
@@ -296,6 +312,7 @@ public class AddressDetailFragment extends Fragment implements IWebServiceCallba
         if (!isAdded()) {
             return;
         }
+        onRequestFailed(caller);
         switch (caller) {
             // Only an empty caller tag recreates the progress dialog. Every tag shows the server's
             // return message.
@@ -312,18 +329,30 @@ public class AddressDetailFragment extends Fragment implements IWebServiceCallba
     @Override
     public <T> void onConnectionFail(String methodResponse, String caller, T responseShell) {
         // Connection, service and unhandled failures all show the same generic unavailable
-        // message. The loading indicator is not hidden here.
+        // message. The loading indicator is hidden here for the get-all request.
+        if (!isAdded()) {
+            return;
+        }
+        onRequestFailed(caller);
         DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
     }
 
 
     @Override
     public <T> void onServiceFail(String methodResponse, String caller, T responseShell) {
+        if (!isAdded()) {
+            return;
+        }
+        onRequestFailed(caller);
         DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
     }
 
     @Override
     public <T> void onUnhandledException(String methodResponse, String caller, T responseShell) {
+        if (!isAdded()) {
+            return;
+        }
+        onRequestFailed(caller);
         DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
     }
 
