@@ -445,9 +445,11 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
 
             colorview.setOnClickListener(view -> {
                 ProductPropertiesBaseModel selectedView = (ProductPropertiesBaseModel) view.getTag();
+                removeIds.clear();
+                removePositions.clear();
                 for (View v : productManufacturer) {
                     ProductPropertiesBaseModel viewSelectedItem = (ProductPropertiesBaseModel) v.getTag();
-                    if (viewSelectedItem != selectedView) {
+                    if (viewSelectedItem == selectedView) {
                         removeIds.add(selectedView.getId());
                         layoutManufacturerGroup.removeView(colorview);
                     }
@@ -484,8 +486,8 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
                 // order as selectedManufacturerIds. This array pre-checks those rows in the
                 // dialog. With no selection the previous array is reused; it starts out empty.
                 if (selectedManufacturer.size() != 0) {
-                    selectOldManufacturer = new Integer[selectedManufacturerIds.size()];
-                    for (int i = 0; i < selectedManufacturerIds.size(); i++) {
+                    selectOldManufacturer = new Integer[selectManufacturerPosition.size()];
+                    for (int i = 0; i < selectManufacturerPosition.size(); i++) {
                         selectOldManufacturer[i] = Integer.parseInt(String.valueOf(selectManufacturerPosition.get(i)));
                     }
                 }
@@ -497,10 +499,8 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
                         .autoDismiss(false).alwaysCallMultiChoiceCallback().items(manufacturerList)
                         .itemsCallbackMultiChoice(selectOldManufacturer, (dialog, which, text) -> {
 
-                            if (selectedManufacturer.size() != 0) {
-                                selectedManufacturer.clear();
-                                selectManufacturerPosition.clear();
-                            }
+                            selectedManufacturer.clear();
+                            selectManufacturerPosition.clear();
 
                             for (Integer integer : which) {
                                 selectManufacturerPosition.add(integer);
@@ -562,14 +562,16 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
 
                 try {
                     // Same rule as above for the measures. Double.parseDouble accepts "2.5" but
-                    // not "2,5".
+                    // not "2,5". No check reads the measure text again, so a non-numeric measure
+                    // stops the save here with an error message.
                     productWeight = edittxtAddProductWeight.getText().toString().isEmpty() ? 0.0 : Double.parseDouble(edittxtAddProductWeight.getText().toString());
                     productWidth = edittxtAddProductWidth.getText().toString().isEmpty() ? 0.0 : Double.parseDouble(edittxtAddProductWidth.getText().toString());
                     productLength = edittxtAddProductLength.getText().toString().isEmpty() ? 0.0 : Double.parseDouble(edittxtAddProductLength.getText().toString());
                     productHeight = edittxtAddProductHeight.getText().toString().isEmpty() ? 0.0 : Double.parseDouble(edittxtAddProductHeight.getText().toString());
                     palletLength = edittxtAddPaletteLength.getText().toString().isEmpty() ? 0.0 : Double.parseDouble(edittxtAddPaletteLength.getText().toString());
                 } catch (NumberFormatException nfe) {
-
+                    DialogHelper.CreateSignupOrLoginErrorPopUp("Lütfen alanları kontrol edip tekrar deneyin.", getContext());
+                    break;
                 }
 
                 selectedlanguagesIds.clear();
@@ -757,6 +759,7 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // onClick set barcodeButtonClick before the permission request, so it still names
                 // the field the scan result belongs to.
+                setPreferenceHelper();
                 mListener.onAdminAddProductFragmentClickedScan(barcodeButtonClick);
             } else {
                 DialogHelper.CreateSignupOrLoginErrorPopUp("Kamera kullanımına izin vermeden barkod okuma özelliğini kullanamazsınız. Lütfen telefon ayarlarınızdan ToptanTR uygulamasına izin verip tekrar deneyiniz.", getContext());
@@ -790,9 +793,8 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
     }
 
     /**
-     * Saves a snapshot of the form as JSON under "newProductModel". Both spinners must already
-     * have an adapter with a selected item, which only happens after the properties response;
-     * getSelectedItem is cast and dereferenced directly.
+     * Saves a snapshot of the form as JSON under "newProductModel". A spinner has a selected item
+     * only after the properties response; until then the id restored from the draft is kept.
      */
     private void setPreferenceHelper() {
         NewProductModel model = new NewProductModel(
@@ -810,9 +812,9 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
                 setDoubleProperty(this.edittxtAddProductHeight.getText().toString()),
                 setDoubleProperty(this.edittxtAddProductLength.getText().toString()),
                 setDoubleProperty(this.edittxtAddProductWeight.getText().toString()),
-                ((ProductPropertiesBaseModel) this.spinnerAddProductCountryOfOrigins.getSelectedItem()).getId(),
+                this.spinnerAddProductCountryOfOrigins.getSelectedItem() != null ? ((ProductPropertiesBaseModel) this.spinnerAddProductCountryOfOrigins.getSelectedItem()).getId() : selectCountyId,
                 setIntProperty(this.edittxtAddExportPaletteQuantityPer.getText().toString()),
-                ((ProductPropertiesBaseModel) this.spinnerAddProductFirms.getSelectedItem()).getId(),
+                this.spinnerAddProductFirms.getSelectedItem() != null ? ((ProductPropertiesBaseModel) this.spinnerAddProductFirms.getSelectedItem()).getId() : selectFirmId,
                 this.checkAddProductHasExpiryDate.isChecked()
         );
 
