@@ -74,7 +74,7 @@ public class AffiliateProgrammeTest extends AccountScreenTest {
         openAffiliate(AYSE, R.id.layoutAffiliateFragmentNonAffiliate);
         assertEquals(0, affiliate(AYSE).get("CustomerId").getAsInt());
         assertTrue(shadowOf((android.webkit.WebView) activity.findViewById(R.id.wvAffiliateFragmentNonAffiliateAgreement))
-                .getLastLoadData().data.contains("Partnerlik Sözleşmesi"));
+                .getLastLoadDataWithBaseURL().data.contains("Partnerlik Sözleşmesi"));
         activity.findViewById(R.id.btnAffiliateFragmentAgreeAndApply).performClick();
         waitFor(() -> activity.findViewById(R.id.layoutAffiliateFragmentPendingAffiliate).getVisibility() == View.VISIBLE);
         JsonObject pending = affiliate(AYSE);

@@ -340,6 +340,7 @@ public class AffiliateFragment extends Fragment implements IWebServiceCallback {
                     if (affiliate.hasBillingAddress()) {
                         apiGetAgreement();
                     } else {
+                        actindAffiliateFragmentMainLoader.hide();
                         alertAddAddress();
                     }
 
@@ -397,7 +398,7 @@ public class AffiliateFragment extends Fragment implements IWebServiceCallback {
                 AffiliateAgreementModel agreement = responseModelGetAgreement.getData();
 
                 // The agreement HTML is rendered inline as UTF-8 text, not loaded from a URL.
-                wvAffiliateFragmentNonAffiliateAgreement.loadData(agreement.getAgreement(), "text/html", "utf-8");
+                wvAffiliateFragmentNonAffiliateAgreement.loadDataWithBaseURL(null, agreement.getAgreement(), "text/html", "utf-8", null);
 
                 showNotAffiliate();
                 break;
@@ -483,6 +484,19 @@ public class AffiliateFragment extends Fragment implements IWebServiceCallback {
                         break;
                 }
                 break;
+            case "apiGetAffiliate":
+            case "apiGetAgreement":
+                actindAffiliateFragmentMainLoader.hide();
+                alertMessage("Beklenmeyen bir hata oluştu, lütfen bir süre sonra tekrar deneyiniz.");
+                break;
+            case "apiApplyForAffiliate":
+                showNotAffiliate();
+                alertMessage("Beklenmeyen bir hata oluştu, lütfen bir süre sonra tekrar deneyiniz.");
+                break;
+            case "apiGetBankAccount":
+                showActiveAffiliate();
+                alertMessage("Beklenmeyen bir hata oluştu, lütfen bir süre sonra tekrar deneyiniz.");
+                break;
             case "apiSaveBankAccount":
                 showActiveAffiliate();
                 bankInfoDialog.dismiss();
@@ -499,18 +513,27 @@ public class AffiliateFragment extends Fragment implements IWebServiceCallback {
      */
     @Override
     public <T> void onConnectionFail(String tag, String returnFunction, T response) {
+        if (!isAdded()) {
+            return;
+        }
         showActiveAffiliate();
         alertMessage("Beklenmeyen bir hata oluştu, lütfen bir süre sonra tekrar deneyiniz.");
     }
 
     @Override
     public <T> void onServiceFail(String tag, String returnFunction, T response) {
+        if (!isAdded()) {
+            return;
+        }
         showActiveAffiliate();
         alertMessage("Beklenmeyen bir hata oluştu, lütfen bir süre sonra tekrar deneyiniz.");
     }
 
     @Override
     public <T> void onUnhandledException(String tag, String returnFunction, T response) {
+        if (!isAdded()) {
+            return;
+        }
         showActiveAffiliate();
         alertMessage("Beklenmeyen bir hata oluştu, lütfen bir süre sonra tekrar deneyiniz.");
     }
@@ -559,15 +582,14 @@ public class AffiliateFragment extends Fragment implements IWebServiceCallback {
                         EditText iban = (EditText) dialog.getCustomView().findViewById(R.id.etxtAffiliateFragmentBankAccountIBAN);
                         Spinner bankName = (Spinner) dialog.getCustomView().findViewById(R.id.spinnerAffiliateFragmentBankAccountBankName);
 
-                        // An empty name or IBAN returns silently and leaves the dialog open,
-                        // because autoDismiss is off.
-                        if (fullName.getText().toString().isEmpty() || iban.getText().toString().isEmpty()) {
+                        // An empty name or IBAN, or no bank chosen, returns silently and leaves
+                        // the dialog open, because autoDismiss is off.
+                        if (fullName.getText().toString().isEmpty() || iban.getText().toString().isEmpty() || selectedBankId == 0) {
                             return;
                         }
 
                         // The bank comes from the fields set by the spinner listener, not from the
-                        // spinner itself. If the prompt row is still selected, id 0 and the prompt
-                        // text are sent.
+                        // spinner itself. The prompt row has id 0, so it is not sent.
                         AffiliateBankAccountModel affiliateBankAccountModelNew = new AffiliateBankAccountModel(iban.getText().toString(), fullName.getText().toString(), selectedBankName, selectedBankId);
                         apiSaveBankAccount(affiliateBankAccountModelNew);
                     }
