@@ -214,6 +214,12 @@ public class BankTransferFragment extends Fragment implements IWebServiceCallbac
         // indexes. Entries added to the lists later appear once the adapter is set on the spinner.
         orderArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item_address, orderList);
         bankArrayAdapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item_address, bankList);
+        // A recreated view gets the lists kept from the first load at once, since onSuccess fills
+        // and attaches them only while they are empty.
+        if (!orderList.isEmpty())
+            bankTransferSelectOrder.setAdapter(orderArrayAdapter);
+        if (!bankList.isEmpty())
+            bankTransferSelectBank.setAdapter(bankArrayAdapter);
         btnBankTransfer.setOnClickListener(v -> {
 
             // This check only shows a popup. Whether the form is sent is decided by validate()
@@ -267,6 +273,15 @@ public class BankTransferFragment extends Fragment implements IWebServiceCallbac
         boolean validPrice = ValidationHelper.ValidatePrice(transferredTotal, edittxtBankTransferPrice, textvwBankTransferPriceError, getContext());
         boolean validDate = ValidationHelper.ValidateDate(transferredDate, datepickerBankTransferDate, textvwBankTransferDateError, getContext());
         boolean validBank;
+        boolean validOrder;
+
+        if (selectedOrderItem != null) {
+            bankTransferSelectOrderError.setVisibility(View.GONE);
+            validOrder = true;
+        } else {
+            bankTransferSelectOrderError.setVisibility(View.VISIBLE);
+            validOrder = false;
+        }
 
         // selectedBankItem is set only when the user picks a non-placeholder bank. Until then it
         // is null and the bank error is shown directly.
@@ -280,7 +295,7 @@ public class BankTransferFragment extends Fragment implements IWebServiceCallbac
             validBank = false;
         }
 
-        return validName && validPhone && validPrice && validDate && validBank;
+        return validName && validPhone && validPrice && validDate && validBank && validOrder;
     }
 
     @Override
@@ -438,6 +453,7 @@ public class BankTransferFragment extends Fragment implements IWebServiceCallbac
                         // This assumes the response holds at least one order. An empty list throws
                         // IndexOutOfBoundsException here.
                         OrderModel selectedOrderModel = orders.get(0);
+                        selectedOrderItem = selectedOrderModel;
 
                         // "##.00" always prints two decimals with no grouping, and the separator
                         // follows the default locale. For example, 1234.5 gives "1234.50", or
@@ -634,6 +650,7 @@ public class BankTransferFragment extends Fragment implements IWebServiceCallbac
 
                 } else {
                     orderDetail.setVisibility(View.GONE);
+                    selectedOrderItem = null;
                 }
             }
 
