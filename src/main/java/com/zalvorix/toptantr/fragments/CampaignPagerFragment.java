@@ -177,7 +177,7 @@ public class CampaignPagerFragment extends Fragment implements IWebServiceCallba
                     List<SliderModel> mSlider=brandSliderResponse.getData();
                     // Only the first slider is used, and only when it carries at least one image.
                     // Otherwise the empty model set in apiGetHomePageSlider is kept.
-                    if(mSlider.get(0).getSliderImages()!= null && mSlider.get(0).getSliderImages().size() > 0){
+                    if(mSlider != null && !mSlider.isEmpty() && mSlider.get(0).getSliderImages()!= null && mSlider.get(0).getSliderImages().size() > 0){
                         sliderModel= mSlider.get(0);
                     }
                     apiGetAllCampaignsByCategory(750,0,1000);
