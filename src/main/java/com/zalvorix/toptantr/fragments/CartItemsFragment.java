@@ -183,11 +183,6 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
                     .onPositive((dialog, which) -> {
                         dialog.dismiss();
 
-                        // The price labels are reset as soon as the user confirms, before the
-                        // clear request answers.
-                        textViewCartItemsFragmentOrderTotalPrice.setText("0,00 TL");
-                        textViewCartItemsFragmentOrderSubTotalPrice.setText("0,00 TL");
-                        textViewCartItemsFragmentOrderShippingPrice.setText(getString(R.string.shipping_will_calculate_later));
                         apiClearShoppingCart(customerGuid);
                     })
                     .build().show();
@@ -211,9 +206,8 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
                     textViewCartItemsFragmentCartWarnings.setText(data.getMinOrderSubtotalWarning());
                     textViewCartItemsFragmentCartWarnings.setVisibility(View.VISIBLE);
                 } else {
-                    textViewCartItemsFragmentMinOrderTotalAmountError.setVisibility(View.GONE);
-                    textViewCartItemsFragmentCartWarnings.setVisibility(View.GONE);
-                    mCallback.onCartItemsFragmentApproveCart();
+                    textViewCartItemsFragmentMinOrderTotalAmountError.setText(data.getMinOrderSubtotalWarning());
+                    textViewCartItemsFragmentMinOrderTotalAmountError.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -340,13 +334,11 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
                     .onPositive((dialog, which) -> deleteItemOnAgreeDialog(groupSection, position))
                     .build().show();
         } else {
-            // The local quantity is lowered first, and that lowered value is what the request
-            // sends.
-            item.setQuantity(item.getQuantity() - 1);
-
+            // The lowered quantity is sent; the local model is not changed, and a successful
+            // response replaces the whole list.
             cartItem.add(new ShoppingCartItemBaseModel(
                     itemsGroupedByVendor.get(groupSection).getItems().get(position).getId(),
-                    itemsGroupedByVendor.get(groupSection).getItems().get(position).getQuantity()
+                    itemsGroupedByVendor.get(groupSection).getItems().get(position).getQuantity() - 1
             ));
 
             itemUpdateProcessDialog = DialogHelper.CreateProgressDialog("Ürün çıkartılıyor...", getContext());
@@ -521,6 +513,11 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
                 groupedCartItemsRecyclerViewAdapter.notifyDataSetChanged();
                 rvGroupedCartItems.setAdapter(groupedCartItemsRecyclerViewAdapter);
 
+                // The price labels are reset once the clear request succeeds.
+                textViewCartItemsFragmentOrderTotalPrice.setText("0,00 TL");
+                textViewCartItemsFragmentOrderSubTotalPrice.setText("0,00 TL");
+                textViewCartItemsFragmentOrderShippingPrice.setText(getString(R.string.shipping_will_calculate_later));
+
                 // Set visibility
                 layoutCartItemsFragmentShoppingCart.setVisibility(View.INVISIBLE);
                 layoutEmptyShoppingCart.setVisibility(View.VISIBLE);
@@ -565,9 +562,12 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
                 else
                     DialogHelper.CreateSignupOrLoginErrorPopUp(errorResponce, getContext());
                 break;
+            case "apiClearShoppingCart":
+                DialogHelper.CreateSignupOrLoginErrorPopUp(errorResponce, getContext());
+                break;
             case "apiDeleteShoppingCartItem":
-                // Both branches reset the screen to the empty state the same way; the error popup
-                // is shown only for return codes other than "5900".
+                // Return code "5900" resets the screen to the empty state; other return codes
+                // keep the items and show the error popup.
                 if (r.getReturnCode().equals("5900")) {
                     itemDeleteProcessDialog.dismiss();
                     layoutEmptyShoppingCart.setVisibility(View.VISIBLE);
@@ -575,9 +575,6 @@ public class CartItemsFragment extends Fragment implements IWebServiceCallback, 
                     btnEmptyCart.setEnabled(false);
                 } else {
                     itemDeleteProcessDialog.dismiss();
-                    layoutEmptyShoppingCart.setVisibility(View.VISIBLE);
-                    btnApproveCart.setEnabled(false);
-                    btnEmptyCart.setEnabled(false);
                     DialogHelper.CreateSignupOrLoginErrorPopUp(errorResponce, getContext());
                 }
                 break;
