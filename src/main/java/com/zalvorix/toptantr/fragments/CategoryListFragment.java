@@ -53,8 +53,8 @@ public class CategoryListFragment extends Fragment implements IWebServiceCallbac
     private FirebaseAnalytics firebaseAnalytics;
 
     /**
-     * Stays false until the view is first destroyed. After that, onResume reuses mCategoryList and
-     * the adapter instead of fetching again.
+     * Stays false until the view is destroyed with mCategoryList filled. After that, onResume
+     * reuses mCategoryList and the adapter instead of fetching again.
      */
     private boolean mIsRestoredFromBackstack;
 
@@ -99,8 +99,8 @@ public class CategoryListFragment extends Fragment implements IWebServiceCallbac
     @Override
     public void onDestroyView() {
         // The fragment instance survives on the back stack while its view is destroyed. Its cached
-        // list is still valid when the view comes back.
-        mIsRestoredFromBackstack = true;
+        // list, once filled, is still valid when the view comes back.
+        mIsRestoredFromBackstack = mCategoryList.size() > 0;
         super.onDestroyView();
 
     }
@@ -279,6 +279,11 @@ public class CategoryListFragment extends Fragment implements IWebServiceCallbac
                     // instead of a sub-list.
                     mListener.onCategoryListFragmentGetProductList(mCategoryList.get(positionOfClickedCategory).getId(),mCategoryList.get(positionOfClickedCategory).getName());
                     break;
+                case "apiCategoryByParentGuid":
+                    categoryListFragmentLoadingIndicator.hide();
+                    categoryListRecyclerView.setVisibility(View.GONE);
+                    linearLayoutCategoryListEmpty.setVisibility(View.VISIBLE);
+                    break;
             }
 
         }
@@ -287,21 +292,27 @@ public class CategoryListFragment extends Fragment implements IWebServiceCallbac
     @Override
     public <T> void onConnectionFail(String connectRequest, String callbackToken, T response) {
         // Connection, service and unhandled errors of either request end in the same dialog.
-        categoryListFragmentLoadingIndicator.hide();
-        createMaterialDialogForEmptyListError();
+        if (isAdded()) {
+            categoryListFragmentLoadingIndicator.hide();
+            createMaterialDialogForEmptyListError();
+        }
     }
 
     @Override
     public <T> void onServiceFail(String connectRequest, String callbackToken, T response) {
 
-        categoryListFragmentLoadingIndicator.hide();
-        createMaterialDialogForEmptyListError();
+        if (isAdded()) {
+            categoryListFragmentLoadingIndicator.hide();
+            createMaterialDialogForEmptyListError();
+        }
     }
 
     @Override
     public <T> void onUnhandledException(String connectRequest, String callbackToken, T response) {
-        categoryListFragmentLoadingIndicator.hide();
-        createMaterialDialogForEmptyListError();
+        if (isAdded()) {
+            categoryListFragmentLoadingIndicator.hide();
+            createMaterialDialogForEmptyListError();
+        }
     }
 
     @Override
@@ -321,7 +332,9 @@ public class CategoryListFragment extends Fragment implements IWebServiceCallbac
                 .negativeText("TAMAM")
                 .onNegative((dialog, which) -> {
                     dialog.dismiss();
-                    mListener.onCategoryListFragmentPop();
+                    if (mListener != null) {
+                        mListener.onCategoryListFragmentPop();
+                    }
                 })
                 .build()
                 .show();
