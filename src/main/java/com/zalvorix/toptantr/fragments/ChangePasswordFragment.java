@@ -201,19 +201,25 @@ public class ChangePasswordFragment extends Fragment implements IWebServiceCallb
 
     @Override
     public <T> void onConnectionFail(String webServiceMethodUrl, String callbackMethodKey, T response) {
-        // These three handlers show the same message whatever the key. Unlike onSuccess and
-        // onFail, they do not check isAdded().
-        DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+        // These three handlers show the same message whatever the key. Like onSuccess and
+        // onFail, they check isAdded() first.
+        if (isAdded()) {
+            DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+        }
     }
 
     @Override
     public <T> void onServiceFail(String webServiceMethodUrl, String callbackMethodKey, T response) {
-        DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+        if (isAdded()) {
+            DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+        }
     }
 
     @Override
     public <T> void onUnhandledException(String webServiceMethodUrl, String callbackMethodKey, T response) {
-        DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+        if (isAdded()) {
+            DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
+        }
     }
 
     /**
