@@ -54,6 +54,9 @@ public class CreditCardPaymentFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_credit_card_payment, container, false);
         webViewCreditCardPayment = view.findViewById(R.id.webViewCreditCardPayment);
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
         return view;
     }
 
@@ -85,7 +88,7 @@ public class CreditCardPaymentFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && webViewCreditCardPayment != null) {
             String lang = Locale.getDefault().getLanguage();
             String langId = "1";
             // Any default language code containing "tr" selects "2"; everything else selects "1".
@@ -111,13 +114,17 @@ public class CreditCardPaymentFragment extends Fragment {
                     // containing both markers goes to "orders".
                     if (url.contains("toptantr://orders")) {
                         // URL contains "toptantr://orders"
-                        mCallback.onCreditCardPaymentFragmentConfirmOrder("orders");
+                        if (mCallback != null) {
+                            mCallback.onCreditCardPaymentFragmentConfirmOrder("orders");
+                        }
                         return true;
                     }
 
                     if (url.contains("toptantr://campaigns")) {
                         // URL contains "toptantr://campaigns"
-                        mCallback.onCreditCardPaymentFragmentConfirmOrder("campaigns");
+                        if (mCallback != null) {
+                            mCallback.onCreditCardPaymentFragmentConfirmOrder("campaigns");
+                        }
                         return true;
                     }
 
