@@ -103,7 +103,7 @@ public class CustomerDetailsFragment extends Fragment implements IWebServiceCall
     private int selectedAttrType;
 
     /**
-     * Birth date in yyyy-MM-dd as sent to the server; only the date picker writes it.
+     * Birth date in yyyy-MM-dd as sent to the server; the loaded customer and the date picker write it.
      */
     private String birthDateParam;
     private Date dateOfBirth;
@@ -262,7 +262,7 @@ public class CustomerDetailsFragment extends Fragment implements IWebServiceCall
         if (isGsmOK && isFirstNameOK && isLastNameOK && isBirthDateOK && isCompanyOK) {
 
             // The placeholder item carries id -1, so leaving it selected fails here with a popup.
-            if (selectedAttrType <= 0) {
+            if (selectedAttrType <= 0 && relativeMemberDetailsProfileType.getVisibility() == View.VISIBLE) {
 
                 String errorMessage = "Lütfen profil türünüzü seçiniz.";
                 DialogHelper.CreateSignupOrLoginErrorPopUp(errorMessage, getContext());
@@ -426,6 +426,7 @@ public class CustomerDetailsFragment extends Fragment implements IWebServiceCall
 
                             dateOfBirth = displayFormat.parse(dateString);
                             calendar.setTime(dateOfBirth);
+                            birthDateParam = databaseFormat.format(dateOfBirth);
                         } catch (ParseException parseException) {
                             // On a bad date the field stays empty and the calendar keeps its
                             // current value.
