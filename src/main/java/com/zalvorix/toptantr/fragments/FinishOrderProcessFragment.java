@@ -205,7 +205,7 @@ public class FinishOrderProcessFragment extends Fragment {
         days = hours / 24;
         hours = hours % 24;
 
-        if(hours == 0){
+        if(days == 0 && hours == 0){
             return String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
         }   else if(days == 0){
             return hours + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
