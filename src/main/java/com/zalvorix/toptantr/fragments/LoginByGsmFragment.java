@@ -125,6 +125,14 @@ public class LoginByGsmFragment extends Fragment implements IWebServiceCallback 
     }
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -259,18 +267,24 @@ public class LoginByGsmFragment extends Fragment implements IWebServiceCallback 
         // Connection, service and unhandled failures all show the same generic "service
         // unavailable" message.
         progressDialog.dismiss();
-        DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable),getContext());
+        if (isAdded()) {
+            DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable),getContext());
+        }
     }
 
     @Override
     public <T> void onServiceFail(String serviceName, String functionName, T result) {
         progressDialog.dismiss();
-        DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable),getContext());
+        if (isAdded()) {
+            DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable),getContext());
+        }
     }
 
     @Override
     public <T> void onUnhandledException(String serviceName, String functionName, T result) {
         progressDialog.dismiss();
-        DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable),getContext());
+        if (isAdded()) {
+            DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable),getContext());
+        }
     }
 }
