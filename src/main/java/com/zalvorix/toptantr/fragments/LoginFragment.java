@@ -491,14 +491,14 @@ public class LoginFragment extends Fragment implements IWebServiceCallback
                     CrashHelper.SetLoginStatus(true);
 
                     // The token fetch runs asynchronously, and the host is notified at the end of
-                    // this case without waiting for it. If a token arrives, the device-token
-                    // result notifies the host again, so onLoginFragmentLoggedIn can run twice for
-                    // one login.
+                    // this case without waiting for it. If a token arrives while the fragment is
+                    // still added, the device-token result notifies the host again, so
+                    // onLoginFragmentLoggedIn can run twice for one login.
                     FirebaseMessaging.getInstance().getToken()
                             .addOnSuccessListener(new OnSuccessListener<String>() {
                                 @Override
                                 public void onSuccess(String token) {
-                                    if (token != null) {
+                                    if (token != null && isAdded()) {
                                         apiSendDeviceToken(token);
                                     }
                                 }
