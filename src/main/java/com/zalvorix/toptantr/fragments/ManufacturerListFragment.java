@@ -244,12 +244,17 @@ public class ManufacturerListFragment extends Fragment implements IWebServiceCal
 
     public void createMaterialDialogForEmptyListError(){
         // Tapping the "TAMAM" button dismisses the dialog and asks the host to pop this screen.
+        if (!isAdded()) {
+            return;
+        }
         MaterialDialog materialDialog = new MaterialDialog.Builder(getContext())
                 .content(getResources().getString(R.string.err_webservice_unavailable))
                 .negativeText("TAMAM")
                 .onNegative((MaterialDialog dialog, DialogAction which) -> {
                     dialog.dismiss();
-                    mListener.onManufacturerListPop();
+                    if (mListener != null) {
+                        mListener.onManufacturerListPop();
+                    }
                 })
                 .build();
         materialDialog.show();
