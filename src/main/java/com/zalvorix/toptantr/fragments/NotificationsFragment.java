@@ -149,6 +149,9 @@ public class NotificationsFragment extends Fragment implements IWebServiceCallba
     }
 
     private void showError() {
+        if (!isAdded()) {
+            return;
+        }
         // The dialog cannot be cancelled or auto-dismissed. Only the OK button closes it, and that
         // also leaves the screen.
         MaterialDialog materialDialog = new MaterialDialog.Builder(getContext())
