@@ -186,6 +186,15 @@ public class OrderDetailsFragment extends Fragment implements IWebServiceCallbac
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
     public void onTrackingUrlSelected(String orderGuid) {
         // The received string is opened as a URI with ACTION_VIEW. If no installed app can handle
         // it, startActivity throws ActivityNotFoundException.
@@ -320,6 +329,7 @@ public class OrderDetailsFragment extends Fragment implements IWebServiceCallbac
 
     @Override
     public <T> void onFail(String functionTag, String responseText, T response) {
+        if (!isAdded()) return;
         // Only this failure path shows the server's own message. The other three failures show the
         // generic unavailability text.
         CreateErrorPopUp(((WebServiceResponseModel) response).getReturnMessage(), getContext());
@@ -327,16 +337,19 @@ public class OrderDetailsFragment extends Fragment implements IWebServiceCallbac
 
     @Override
     public <T> void onConnectionFail(String functionTag, String responseText, T response) {
+        if (!isAdded()) return;
         CreateErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
     }
 
     @Override
     public <T> void onServiceFail(String functionTag, String responseText, T response) {
+        if (!isAdded()) return;
         CreateErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
     }
 
     @Override
     public <T> void onUnhandledException(String functionTag, String responseText, T response) {
+        if (!isAdded()) return;
         CreateErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
     }
 
@@ -352,7 +365,8 @@ public class OrderDetailsFragment extends Fragment implements IWebServiceCallbac
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        getFragmentManager().popBackStack();
+                        dialog.dismiss();
+                        if (isAdded()) getFragmentManager().popBackStack();
 
                     }
                 })
