@@ -129,6 +129,13 @@ public class OrdersTest extends AppTest {
         waitFor(() -> !(current() instanceof OrderListFragment));
     }
 
+    @Test
+    public void aCustomerWithoutOrdersSeesTheEmptyState() {
+        launch(AdminAddProductTest.MEHMET);
+        drawer(R.id.navOrders);
+        waitFor(() -> current() instanceof OrderListFragment && shown(current().getView(), R.id.rlayoutEmptyOrder));
+    }
+
     // ---------------------------------------------------------------- 58 order detail
 
     /** Opens the order history from the drawer and taps the card at that position. */

@@ -115,6 +115,7 @@ public class OrderListFragment extends Fragment implements IWebServiceCallback {
             switch (checkedId) {
 
                 case R.id.rdbtnOrderListFragmentStatusFilterOrders: {
+                    if (tempList == null) break;
                     orderOverviewList.clear();
 
                     for (OrderOverviewModel order : tempList) {
@@ -146,6 +147,7 @@ public class OrderListFragment extends Fragment implements IWebServiceCallback {
                     break;
 
                 case R.id.rdbtnOrderListFragmentStatusFilterCancelled:
+                    if (tempList == null) break;
                     orderOverviewList.clear();
 
                     for (OrderOverviewModel order : tempList) {
@@ -257,7 +259,7 @@ public class OrderListFragment extends Fragment implements IWebServiceCallback {
         responseModel = (WebServiceResponseModel<List<OrderOverviewModel>>) response;
         ordersResponse = responseModel.getData();
 
-        layoutEmptyOrderInfo.setVisibility(View.GONE);
+        layoutEmptyOrderInfo.setVisibility(ordersResponse.isEmpty() ? View.VISIBLE : View.GONE);
         if (orderOverviewList == null || orderOverviewList.size() == 0) {
             orderOverviewList.addAll(ordersResponse);
             // tempList is a separate copy, so clearing orderOverviewList for a filter never loses
@@ -307,19 +309,28 @@ public class OrderListFragment extends Fragment implements IWebServiceCallback {
 
     @Override
     public <T> void onConnectionFail(String url, String requestName, T response) {
+        if (!isAdded()) return;
         avLoadingIndicatorView.hide();
+        if (loginProgressDialog != null)
+            loginProgressDialog.dismiss();
         createMaterialDialogForEmptyListError();
     }
 
     @Override
     public <T> void onServiceFail(String url, String requestName, T response) {
+        if (!isAdded()) return;
         avLoadingIndicatorView.hide();
+        if (loginProgressDialog != null)
+            loginProgressDialog.dismiss();
         createMaterialDialogForEmptyListError();
     }
 
     @Override
     public <T> void onUnhandledException(String url, String requestName, T response) {
+        if (!isAdded()) return;
         avLoadingIndicatorView.hide();
+        if (loginProgressDialog != null)
+            loginProgressDialog.dismiss();
         createMaterialDialogForEmptyListError();
     }
 
