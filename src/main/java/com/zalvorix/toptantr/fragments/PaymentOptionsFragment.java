@@ -252,6 +252,7 @@ public class PaymentOptionsFragment extends Fragment implements IWebServiceCallb
                     // Clearing the list and removing the previous RadioGroup keeps repeated
                     // resumes from stacking duplicate choice lists.
                     mPaymentList.clear();
+                    radioGroupPaymentOption = "";
                     removeSubviewsOfTypeRadioGroup(linearLayoutPaymentChoices);
                     layoutPaymentOptionsFragmentUseRewardPoints.setPadding(50,20,50,20);
                     responseModel = (WebServiceResponseModel) result;
@@ -286,7 +287,7 @@ public class PaymentOptionsFragment extends Fragment implements IWebServiceCallb
                                             if (result == null) {
                                                 return;
                                             }
-                                            rbn.setCompoundDrawablesWithIntrinsicBounds(null, null, new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(result, 100, 100, true)), null);
+                                            rbn.setCompoundDrawablesWithIntrinsicBounds(null, null, new BitmapDrawable(rbn.getResources(), Bitmap.createScaledBitmap(result, 100, 100, true)), null);
                                         }
                                     });
                             rbn.setText(paymentMethodModel.getName());
@@ -301,7 +302,7 @@ public class PaymentOptionsFragment extends Fragment implements IWebServiceCallb
                             // other option hides it again.
                             if(mPaymentList.get(i).getPaymentMethodSystemName().equals("Payments.CheckMoneyOrder")){
 
-                                webViewPaymentOptionsFragmentBankInfo.loadData(mPaymentList.get(i).getDescription(), "text/html",  "utf-8");
+                                webViewPaymentOptionsFragmentBankInfo.loadDataWithBaseURL(null, mPaymentList.get(i).getDescription(), "text/html",  "utf-8", null);
 
                                 rbn.setOnClickListener(view -> {
                                     radioGroupPaymentOption = paymentMethodModel.getPaymentMethodSystemName();
