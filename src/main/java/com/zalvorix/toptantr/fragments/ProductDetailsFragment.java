@@ -389,7 +389,7 @@ public class ProductDetailsFragment extends Fragment implements IWebServiceCallb
 
             if (!(edittxtItemCount.getText().toString().trim().equals(""))) {
                 itemCount = Integer.parseInt(edittxtItemCount.getText().toString());
-                itemCount = itemCount - 1;
+                itemCount = Math.max(itemCount - 1, 0);
 
                 if (itemCount == 0) {
                     btnAddToCartMinus.setEnabled(false);
@@ -1654,10 +1654,11 @@ public class ProductDetailsFragment extends Fragment implements IWebServiceCallb
             enableAddToCartButton();
         }
 
-        //Ürün detayı alınırken oluşan hata yalnızca loglanıyor, diğerlerinde kullanıcı uyarılıyor.
+        //Ürün detayı alınırken oluşan hata loglanıp önceki ekrana dönülüyor, diğerlerinde kullanıcı uyarılıyor.
         switch (methodName) {
             case "apiGetProductDetail":
                 Log.e("ERROR", "Product Detail Exception");
+                getFragmentManager().popBackStack();
                 break;
             default:
                 DialogHelper.CreateSignupOrLoginErrorPopUp(getResources().getString(R.string.err_webservice_unavailable), getContext());
@@ -1749,7 +1750,9 @@ public class ProductDetailsFragment extends Fragment implements IWebServiceCallb
      * @return Tüm kriterler sağlanıyorsa true
      */
     private boolean validateGiftSetProductCounts(boolean livePortion){
-        UIHelper.hideSoftKeyboard(getActivity(), scrvProductDetailsFragmentMain);
+        if (!livePortion) {
+            UIHelper.hideSoftKeyboard(getActivity(), scrvProductDetailsFragmentMain);
+        }
         int validationFailCount = 0;
         int selectedCount;
         int totalCountGroup1 = 0;
