@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -261,7 +262,7 @@ public class ProductListFragment extends Fragment implements IWebServiceCallback
         // Rebuilds the whole query from the checked boxes. The button stays disabled until a list
         // response handler re-enables it, which prevents a second submit while one is pending.
         btnProductListFragmentFiltersApply.setOnClickListener(view -> {
-            btnProductListFragmentFiltersApply.setEnabled(false);
+            btnProductListFragmentFiltersApply.setEnabled(checkedTextViews == null);
 
             filterCategoryIds = "";
             filterManufacturerIds = "";
@@ -315,12 +316,12 @@ public class ProductListFragment extends Fragment implements IWebServiceCallback
                             filterCategoryIds = filterCategoryIds.concat(mValue).concat(",");
                             break;
                         case 2:
-                            // Collapse runs of spaces and show the cleaned text, then encode the
-                            // spaces for the URL. For example, "  red   shoe " becomes "red shoe"
+                            // Collapse runs of spaces and show the cleaned text, then encode it
+                            // for the URL. For example, "  red   shoe " becomes "red shoe"
                             // in the field and "red%20shoe" in the query.
                             mValue = mValue.trim().replaceAll(" +", " ");
                             etxtSearchFragmentKeyword.setText(mValue);
-                            searchMethod = searchMethod + "&keyword=" + mValue.replaceAll(" +", "%20");
+                            searchMethod = searchMethod + "&keyword=" + Uri.encode(mValue);
                             break;
                         case 3:
                             searchMethod = searchMethod + "&campaignGuid=" + mValue;
@@ -465,8 +466,8 @@ public class ProductListFragment extends Fragment implements IWebServiceCallback
      * An empty keyword sends no request.
      */
     private void onSearchButtonPressed() {
-        productListFragmentLoadingIndicator.show();
         if (etxtSearchFragmentKeyword.getText() != null && !etxtSearchFragmentKeyword.getText().toString().isEmpty()) {
+            productListFragmentLoadingIndicator.show();
             UIHelper.hideSoftKeyboard(getActivity(), etxtSearchFragmentKeyword);
 
             // The displayed list is emptied in place before the new search starts at page 0.
@@ -478,10 +479,13 @@ public class ProductListFragment extends Fragment implements IWebServiceCallback
 
             String keyword = etxtSearchFragmentKeyword.getText().toString().trim().replaceAll(" +", " ");
             etxtSearchFragmentKeyword.setText(keyword);
-            // searchMethod gets the space-encoded keyword, while mValue keeps the spaced text
+            // searchMethod gets the URL-encoded keyword, while mValue keeps the spaced text
             // shown in the field.
-            searchMethod = "&keyword=" + keyword.replaceAll(" +", "%20");
+            searchMethod = "&keyword=" + Uri.encode(keyword);
             mValue = etxtSearchFragmentKeyword.getText().toString();
+            mPageIndex = 0;
+            totalItemCount = 0;
+            previousTotal = 0;
             apiSearchProduct(searchMethod, 0, false);
             // The button stays inert until one of the response callbacks re-enables it.
             btnSearchFragmentSearch.setClickable(false);
@@ -550,6 +554,8 @@ public class ProductListFragment extends Fragment implements IWebServiceCallback
                 // The recreated view has a new RecyclerView, so the held adapter is attached
                 // again.
                 productListRecyclerView.setAdapter(productListRecyclerViewAdapter);
+                productListRecyclerView.clearOnScrollListeners();
+                productListRecyclerView.addOnScrollListener(recyclerViewOnScrollListener);
                 if (productListRecyclerView.getAdapter() != null) {
                     productListRecyclerView.getAdapter().notifyDataSetChanged();
                 }
@@ -641,7 +647,7 @@ public class ProductListFragment extends Fragment implements IWebServiceCallback
             case 2:
                 mValue = mValue.trim().replaceAll(" +", " ");
                 etxtSearchFragmentKeyword.setText(mValue);
-                requestPath = requestPath + "&keyword=" + mValue.replaceAll(" +", "%20");
+                requestPath = requestPath + "&keyword=" + Uri.encode(mValue);
                 break;
             case 3:
                 requestPath = requestPath + "&campaignGuid=" + mValue;
