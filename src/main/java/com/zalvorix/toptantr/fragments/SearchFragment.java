@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,7 +189,9 @@ public class SearchFragment extends Fragment implements IWebServiceCallback, IPr
         // id.
         View appBarLayout = getActivity().findViewById(R.id.appbarMain);
         // Read before zeroing so the value restored later is the activity's own elevation.
-        appBarElevation = ViewCompat.getElevation(appBarLayout);
+        if (ViewCompat.getElevation(appBarLayout) != 0) {
+            appBarElevation = ViewCompat.getElevation(appBarLayout);
+        }
         ViewCompat.setElevation(appBarLayout, 0);
 
         // A fresh instance searches for the keyword given to newInstance. A back-stack return
@@ -197,6 +200,7 @@ public class SearchFragment extends Fragment implements IWebServiceCallback, IPr
             if(!mSearchKeyword.isEmpty()) {
                 etxtSearchFragmentKeyword.setText(mSearchKeyword);
                 apiSearchProduct(mSearchKeyword);
+                mSearchKeyword = "";
             }
         } else {
             // No request is running on this path, so the content must be made visible again.
@@ -273,8 +277,8 @@ public class SearchFragment extends Fragment implements IWebServiceCallback, IPr
 
         // Example: "  red   cup " becomes "red cup" here and "red%20cup" on the next line.
         keyword = keyword.trim().replaceAll(" +", " "); // this will remove duplicated spaces from string
-        // Only spaces are encoded. Any other character goes into the query string as typed.
-        keyword = keyword.replaceAll(" +", "%20"); // this will encode the remaining spaces as %20
+        // Spaces and reserved characters are percent-encoded before going into the query string.
+        keyword = Uri.encode(keyword); // this will percent-encode spaces and reserved characters
         // Only the first page is requested, with at most 100 products.
         String url = "Product/All?pageSize=100&pageIndex=0&keyword=" + keyword;
         // The TypeToken keeps the List element type so Gson can build ProductOverviewModel items.
