@@ -230,8 +230,7 @@ public class ShipmentOptionsFragment extends Fragment implements IWebServiceCall
     private void apiGetShipmentOptions(String customerGuid) {
         showLoading();
         Type responseModelCheckoutShippingMethodModel = new TypeToken<CheckoutShippingMethodModel>(){}.getType();
-        // Each reload rebuilds the buttons unchecked, while radioGroupShipmentOption keeps any
-        // earlier choice.
+        // Each reload rebuilds the buttons unchecked and clears any earlier choice.
         webServiceConnector.WebServiceRequest(getContext(), 0, "Customer/ShippingMethods/Active", "GET", null, "apiGetShipmentOptions", responseModelCheckoutShippingMethodModel);
     }
 
@@ -270,6 +269,8 @@ public class ShipmentOptionsFragment extends Fragment implements IWebServiceCall
                     // the options are not listed twice.
                     RadioGroup rgp = new RadioGroup(getContext());
                     linearLayoutShipmentChoices.removeAllViews();
+                    radioGroupShipmentOption = "";
+                    ShippingRateComputationMethodSystemName = "";
                     for (int i = 0; i < shippingModel.getShippingMethods().size(); i++) {
                         FrameLayout.LayoutParams lprms = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         // These margins are raw pixels, not dp.
