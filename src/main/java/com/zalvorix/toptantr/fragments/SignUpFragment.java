@@ -195,8 +195,18 @@ public class SignUpFragment extends Fragment implements IWebServiceCallback {
 
         // This caps the phone field at 10 characters, and together with the leading-zero watcher
         // below it limits what can be typed.
-        InputFilter[] FilterArray = new InputFilter[1];
-        FilterArray[0] = new InputFilter.LengthFilter(10);
+        InputFilter[] FilterArray = new InputFilter[2];
+        FilterArray[0] = (source, start, end, dest, dstart, dend) -> {
+            if (dstart != 0) {
+                return null;
+            }
+            int i = start;
+            while (i < end && source.charAt(i) == '0') {
+                i++;
+            }
+            return i == start ? null : source.subSequence(i, end);
+        };
+        FilterArray[1] = new InputFilter.LengthFilter(10);
         edittxtSignUpGsm.setFilters(FilterArray);
 
         edittxtSignUpGsm.addTextChangedListener(new TextWatcher() {
@@ -210,8 +220,8 @@ public class SignUpFragment extends Fragment implements IWebServiceCallback {
                 if (edittxtSignUpGsm.getText().toString().length() > 0) {
                     // setText inside onTextChanged runs this watcher again, so leading zeros are
                     // stripped one per pass until the first digit is not '0'. For example, typing
-                    // "00" ends as "". With the 10-character filter, pasting "05321234567" is
-                    // first cut to "0532123456" and then loses its zero, leaving 9 digits.
+                    // "00" ends as "". Leading zeros inserted at the start are dropped by the
+                    // first filter before the 10-character cap applies.
                     if (edittxtSignUpGsm.getText().toString().charAt(0) == '0' && (edittxtSignUpGsm.getText().toString().length() > 1)) {
                         //If the first digit entered is zero then remove it
                         edittxtSignUpGsm.setText(edittxtSignUpGsm.getText().toString().substring(1));
@@ -241,11 +251,11 @@ public class SignUpFragment extends Fragment implements IWebServiceCallback {
                         System.arraycopy(fullNameWords, 0, words, 0, fullNameWords.length);
                         lastName = words[fullNameWords.length - 1];
                         // For three or more words the last word becomes lastName and everything
-                        // before its first occurrence becomes firstName. For example, "Ali Veli
-                        // Kaya" gives lastName "Kaya" and firstName "Ali Veli " with the trailing
-                        // space kept. Because validate() already trimmed the text, the trimmed and
-                        // untrimmed strings match here.
-                        firstName = editTextSignUpFirstAndLastName.getText().toString().trim().substring(0, editTextSignUpFirstAndLastName.getText().toString().indexOf(lastName));
+                        // before its last occurrence, trimmed, becomes firstName. For example, "Ali
+                        // Veli Kaya" gives lastName "Kaya" and firstName "Ali Veli". Because
+                        // validate() already trimmed the text, the trimmed and untrimmed strings
+                        // match here.
+                        firstName = editTextSignUpFirstAndLastName.getText().toString().trim().substring(0, editTextSignUpFirstAndLastName.getText().toString().trim().lastIndexOf(lastName)).trim();
                     }
 
                     String email = edittxtSignUpEmail.getText().toString();
@@ -566,9 +576,9 @@ public class SignUpFragment extends Fragment implements IWebServiceCallback {
             edittxtSignUpGsm.setText(edittxtSignUpGsm.getText().toString().substring(1));
         }
         editTextSignUpFirstAndLastName.setText(editTextSignUpFirstAndLastName.getText().toString().trim().replaceAll(" +", " "));
-        // If nothing was ever selected, for example because the profile-type block stayed hidden,
-        // selectedAttrType stays at its default 0 and validate() returns false with the
-        // profile-type message.
+        // If nothing was ever selected, selectedAttrType stays at its default 0 and validate()
+        // returns false with the profile-type message, unless the server hid the profile-type
+        // block.
         if (selectedAttrValueItem != null) {
             selectedAttrType = selectedAttrValueItem.getId();
         }
@@ -588,7 +598,7 @@ public class SignUpFragment extends Fragment implements IWebServiceCallback {
         if (emailValidation && passwordValidation && gsmValidation && fistAndLastNameValidation) {
             // The profile type is checked only after all four field checks pass, so its popup
             // never hides field errors.
-            if (selectedAttrType <= 0) {
+            if (selectedAttrType <= 0 && (attributeModel == null || attributeModel.isShowRegisterPage())) {
                 DialogHelper.CreateSignupOrLoginErrorPopUp("Lütfen profil türünüzü seçiniz.", getContext());
                 return false;
             }
@@ -779,11 +789,11 @@ public class SignUpFragment extends Fragment implements IWebServiceCallback {
                             CustomerAttributeValueModel profileTypeDefaultValueModel = new CustomerAttributeValueModel(attributeModel.getName(), -1);
                             attrValueList.add(profileTypeDefaultValueModel);
                             attrValueList.addAll(attrValueModelList);
-                            spinnerSignUpProfileType.setAdapter(attrValueArrayAdapter);
-                            // Selecting position 0 picks the placeholder, so selectedAttrValueItem
-                            // holds id -1 until the user chooses a type.
-                            spinnerSignUpProfileType.setSelection(0);
                         }
+                        spinnerSignUpProfileType.setAdapter(attrValueArrayAdapter);
+                        // Selecting position 0 picks the placeholder, so selectedAttrValueItem
+                        // holds id -1 until the user chooses a type.
+                        spinnerSignUpProfileType.setSelection(0);
                     }
                     break;
             }
