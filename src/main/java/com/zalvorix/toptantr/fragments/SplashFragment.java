@@ -45,6 +45,8 @@ public class SplashFragment extends Fragment implements IWebServiceCallback {
 
     private WebServiceConnector webServiceConnector;
 
+    private Handler mHandler;
+
     public SplashFragment() {
     }
 
@@ -106,7 +108,8 @@ public class SplashFragment extends Fragment implements IWebServiceCallback {
 
         // Runs the customer check 100 ms later on this thread's looper, after the view has been
         // returned.
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 checkUserCart();
@@ -136,6 +139,7 @@ public class SplashFragment extends Fragment implements IWebServiceCallback {
 
     @Override
     public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
         // Undoes the collapse from onCreateView before the view is torn down.
         AppBarLayout mainAppBar = getActivity().findViewById(R.id.appbarMain);
         ViewGroup.LayoutParams params = mainAppBar.getLayoutParams();
@@ -170,7 +174,7 @@ public class SplashFragment extends Fragment implements IWebServiceCallback {
 
     private void apiSendDeviceToken(String deviceToken, String customerGuid) {
         // This uses a separate connector but the same callbacks. A failure of this request still
-        // reaches onFail and triggers launchCampaingPagerFragment, independently of the cart flow.
+        // reaches onFail, which ignores it so the cart flow alone decides the hand-off.
         WebServiceConnector wsConnector = new WebServiceConnector();
         wsConnector.iWebServiceCallbackDelegate = this;
         if (customerGuid.equals("")) {
@@ -244,11 +248,14 @@ public class SplashFragment extends Fragment implements IWebServiceCallback {
     public <T> void onFail(String serviceFullUrl, String methodName, T response) {
         if (isAdded()) {
             switch (methodName) {
-                // Every failure ends the splash. Only a cart failure also resets the icon to empty
-                // first.
+                // Every failure except the device token one ends the splash. Only a cart failure
+                // also resets the icon to empty first.
                 case "apiGetShoppingCartItems": {
                     mListener.onSplashFragmentSetCartIcon(true, 0);
                     break;
+                }
+                case "apiSendDeviceToken": {
+                    return;
                 }
             }
             launchCampaingPagerFragment();
