@@ -146,7 +146,7 @@ public class TTFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentText(message)
                     .setTicker(title)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                     .setDefaults(Notification.DEFAULT_SOUND)
                     .setCategory(NotificationCompat.CATEGORY_RECOMMENDATION)
                     .setContentIntent(pendingIntent);
