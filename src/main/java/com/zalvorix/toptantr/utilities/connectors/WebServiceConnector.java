@@ -97,15 +97,23 @@ public class WebServiceConnector {
                             Log.d("WSResult", strResult);
                             JsonParser jsonParser = new JsonParser();
                             // The body must be a JSON object containing IsSuccess, ReturnCode and
-                            // ReturnMessage. Otherwise parsing throws inside this callback.
-                            JsonObject jsonDataObject = jsonParser.parse(strResult).getAsJsonObject();
+                            // ReturnMessage. Otherwise the delegate gets onUnhandledException
+                            // with a null message.
+                            JsonObject jsonDataObject;
+                            WebServiceResponseModel<T> webServiceMessage;
                             Gson gson = new Gson();
 
-                            WebServiceResponseModel<T> webServiceMessage = new WebServiceResponseModel<T>(
-                                    jsonDataObject.get("IsSuccess").getAsBoolean(),
-                                    jsonDataObject.get("ReturnCode").getAsString(),
-                                    jsonDataObject.get("ReturnMessage").getAsString()
-                            );
+                            try {
+                                jsonDataObject = jsonParser.parse(strResult).getAsJsonObject();
+                                webServiceMessage = new WebServiceResponseModel<T>(
+                                        jsonDataObject.get("IsSuccess").getAsBoolean(),
+                                        jsonDataObject.get("ReturnCode").getAsString(),
+                                        jsonDataObject.get("ReturnMessage").getAsString()
+                                );
+                            } catch (RuntimeException parseException) {
+                                iWebServiceCallbackDelegate.onUnhandledException(wsMethod, from, null);
+                                return;
+                            }
                             if (webServiceMessage.isSuccess()) {
                                 // Data is optional and is only read on success, converted to
                                 // returnType. The cast to T is unchecked, so returnType must match
@@ -149,14 +157,21 @@ public class WebServiceConnector {
                             String strResult = result.getResult();
                             Log.d("WSResult", strResult);
                             JsonParser jsonParser = new JsonParser();
-                            JsonObject jsonDataObject = jsonParser.parse(strResult).getAsJsonObject();
+                            JsonObject jsonDataObject;
+                            WebServiceResponseModel<T> webServiceMessage;
                             Gson gson = new Gson();
 
-                            WebServiceResponseModel<T> webServiceMessage = new WebServiceResponseModel<T>(
-                                    jsonDataObject.get("IsSuccess").getAsBoolean(),
-                                    jsonDataObject.get("ReturnCode").getAsString(),
-                                    jsonDataObject.get("ReturnMessage").getAsString()
-                            );
+                            try {
+                                jsonDataObject = jsonParser.parse(strResult).getAsJsonObject();
+                                webServiceMessage = new WebServiceResponseModel<T>(
+                                        jsonDataObject.get("IsSuccess").getAsBoolean(),
+                                        jsonDataObject.get("ReturnCode").getAsString(),
+                                        jsonDataObject.get("ReturnMessage").getAsString()
+                                );
+                            } catch (RuntimeException parseException) {
+                                iWebServiceCallbackDelegate.onUnhandledException(wsMethod, from, null);
+                                return;
+                            }
                             if (webServiceMessage.isSuccess()) {
                                 if (jsonDataObject.has("Data")) {
                                     Log.d("WSCONNECTOR", "Gelen data: " + jsonDataObject.get("Data"));
