@@ -15,7 +15,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Helpers for the account screens of issue 6: open a row of the account menu, read and answer dialogs, ask the stub. */
+/** Helpers for the account screens: open a row of the account menu, read and answer dialogs, ask the stub. */
 public abstract class AccountScreenTest extends AppTest {
     static final String AYSE = "c1000000-0000-4000-8000-000000000001";
     static final String MEHMET = "c1000000-0000-4000-8000-000000000002";
@@ -112,7 +112,7 @@ public abstract class AccountScreenTest extends AppTest {
         return data("GET", guid, path, null);
     }
 
-    /** The Data of a call to the stub as the customer: state another issue's screen would create. */
+    /** The Data of a call to the stub as the customer: state another screen would create. */
     protected JsonElement data(String method, String guid, String path, String json) {
         return JsonParser.parseString(call(method, path, guid, json)).getAsJsonObject().get("Data");
     }

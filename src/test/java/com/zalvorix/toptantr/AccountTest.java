@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
-/** Account jobs 27-37 (issue 5), driven from MainActivity against the stub backend. */
+/** Account jobs, driven from MainActivity against the stub backend. */
 public class AccountTest extends AppTest {
     static final String AYSE = "c1000000-0000-4000-8000-000000000001";
 
@@ -148,7 +148,7 @@ public class AccountTest extends AppTest {
         return context.getString(id);
     }
 
-    // ------------------------------------------------------------------ 27 account hub
+    // ------------------------------------------------------------------ account hub
 
     @Test
     public void accountHubShowsTabsToGuestAndRowsToCustomer() {
@@ -197,7 +197,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> current() instanceof ChangePasswordFragment);
     }
 
-    // ------------------------------------------------------------------ 30 e-mail login
+    // ------------------------------------------------------------------ e-mail login
 
     private LoginFragment login(String email, String password) {
         LoginFragment login = tab(0, LoginFragment.class);
@@ -240,7 +240,7 @@ public class AccountTest extends AppTest {
         assertTrue(current() instanceof AccountFragment);
     }
 
-    // ------------------------------------------------------------------ 31 Facebook login
+    // ------------------------------------------------------------------ Facebook login
 
     @Test
     public void facebookLoginRegistersProfileAndLogsIn() throws Exception {
@@ -280,7 +280,7 @@ public class AccountTest extends AppTest {
         assertEquals("", guid());
     }
 
-    // ------------------------------------------------------------------ 32 password recovery
+    // ------------------------------------------------------------------ password recovery
 
     @Test
     public void passwordRecoveryKeepsDialogOpenOnInvalidEmailAndUnlocksAccount() {
@@ -307,7 +307,7 @@ public class AccountTest extends AppTest {
                 .contains("\"IsSuccess\":true"));
     }
 
-    // ------------------------------------------------------------------ 33 login by phone
+    // ------------------------------------------------------------------ login by phone
 
     private LoginByGsmFragment gsmLogin(String gsm) {
         return gsmLogin(gsm, true);
@@ -381,7 +381,7 @@ public class AccountTest extends AppTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    // ------------------------------------------------------------------ 34 sign-up
+    // ------------------------------------------------------------------ sign-up
 
     /** Fills the sign-up form (profile = spinner position: 1 → 1001, 2 → 1008, 3 → 1007), ticks the marketing box, taps sign up. */
     private SignUpFragment signUp(String name, String email, String password, String gsm, int profile) {
@@ -473,7 +473,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> current() instanceof WebViewFragment);
     }
 
-    // ------------------------------------------------------------------ 35, 36 member details, account deletion
+    // ------------------------------------------------------------------ member details, account deletion
 
     private <T extends Fragment> T openRow(String guid, int row, Class<T> screen) {
         launch(guid);
@@ -570,7 +570,7 @@ public class AccountTest extends AppTest {
                 .contains("\"ReturnCode\":\"5006\""));
     }
 
-    // ------------------------------------------------------------------ 37 change password
+    // ------------------------------------------------------------------ change password
 
     private void changePassword(ChangePasswordFragment f, String old, String fresh, String repeat) {
         type(f, R.id.textvwChangePasswordFragmentOldPassword, old);
@@ -598,7 +598,7 @@ public class AccountTest extends AppTest {
                 .contains("\"IsSuccess\":true"));
     }
 
-    // ------------------------------------------------------------------ 28 logout
+    // ------------------------------------------------------------------ logout
 
     @Test
     public void logoutAfterLoginForgetsSessionUntintsIconAndHidesAdminMenu() {
@@ -621,7 +621,7 @@ public class AccountTest extends AppTest {
         assertAccountIcon(R.color.colorPrimaryDark);
     }
 
-    // ------------------------------------------------------------------ 29 reward points
+    // ------------------------------------------------------------------ reward points
 
     @Test
     public void rewardPointsShownOrGenericErrorForUnknownCustomer() {

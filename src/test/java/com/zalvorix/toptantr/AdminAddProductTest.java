@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Job 60: adding a product to the catalogue from the admin drawer item, against the stub. */
+/** Adding a product to the catalogue from the admin drawer item, against the stub. */
 public class AdminAddProductTest extends AppTest {
     static final String MEHMET = "c1000000-0000-4000-8000-000000000002";
 

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Cart and checkout (jobs 46-56): the order process pager from MainActivity against the stub backend. */
+/** Cart and checkout: the order process pager from MainActivity against the stub backend. */
 @Config(qualifiers = "w360dp-h1600dp")   // a tall screen, so that every vendor group of a cart is laid out
 public class CartCheckoutTest extends AppTest {
     private static final String AYSE = "c1000000-0000-4000-8000-000000000001";

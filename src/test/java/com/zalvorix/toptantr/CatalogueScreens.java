@@ -43,7 +43,7 @@ import java.util.List;
 
 import stubs.backend.StubBackend;
 
-/** What the catalogue tests (issue 4) do on the screens: taps, typing, dialogs, scans and direct calls to the stub. */
+/** What the catalogue tests do on the screens: taps, typing, dialogs, scans and direct calls to the stub. */
 @Config(qualifiers = "w400dp-h1600dp")
 public abstract class CatalogueScreens extends AppTest {
     static final String AYSE = "c1000000-0000-4000-8000-000000000001";

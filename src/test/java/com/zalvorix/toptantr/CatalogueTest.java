@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Catalogue jobs (issue 4): categories, manufacturers, brands, product lists, search and scan. */
+/** Catalogue jobs: categories, manufacturers, brands, product lists, search and scan. */
 public class CatalogueTest extends CatalogueScreens {
 
-    // ------------------------------------------------------------------ 13 categories
+    // ------------------------------------------------------------------ categories
 
     @Test
     public void categoriesOpenChildrenThenTheProductListOfALeaf() {
@@ -89,7 +89,7 @@ public class CatalogueTest extends CatalogueScreens {
         }
     }
 
-    // ------------------------------------------------------------------ 14, 15 manufacturers and brands
+    // ------------------------------------------------------------------ manufacturers and brands
 
     @Test
     public void manufacturerTapOpensItsProducts() {
@@ -121,7 +121,7 @@ public class CatalogueTest extends CatalogueScreens {
         assertTrue(cards().contains("Yüzey Temizleyici 1 L"));
     }
 
-    // ------------------------------------------------------------------ 6, 16 keyword search and product lists
+    // ------------------------------------------------------------------ keyword search and product lists
 
     @Test
     public void toolbarSearchOpensTheKeywordListAndBlankTextDoesNothing() {
@@ -229,7 +229,7 @@ public class CatalogueTest extends CatalogueScreens {
         assertEquals("5 ürün", count());
     }
 
-    // ------------------------------------------------------------------ 17 filters and sort
+    // ------------------------------------------------------------------ filters and sort
 
     @Test
     public void filtersAndSortChangeTheListAndBackClosesThePanelFirst() {
@@ -266,7 +266,7 @@ public class CatalogueTest extends CatalogueScreens {
         waitFor(() -> current() instanceof ManufacturerListFragment);
     }
 
-    // ------------------------------------------------------------------ 18 favourites from the list
+    // ------------------------------------------------------------------ favourites from the list
 
     @Test
     public void favouriteFromTheListNeedsALogin() {
@@ -297,7 +297,7 @@ public class CatalogueTest extends CatalogueScreens {
         assertEquals("9900", stub("GET", "Customer/Wishlist", AYSE, null).get("ReturnCode").getAsString()); // empty
     }
 
-    // ------------------------------------------------------------------ 7, 19 scan and search results
+    // ------------------------------------------------------------------ scan and search results
 
     @Test
     public void toolbarScanAsksForTheCameraThenSearchesTheScannedCode() {

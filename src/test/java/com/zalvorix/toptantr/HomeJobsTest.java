@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Issue 3: launch, home campaigns, WhatsApp, app links and push. */
+/** Launch, home campaigns, WhatsApp, app links and push. */
 public class HomeJobsTest extends AppTest {
     private static final String AYSE = "c1000000-0000-4000-8000-000000000001";
     private static final String MEHMET = "c1000000-0000-4000-8000-000000000002";

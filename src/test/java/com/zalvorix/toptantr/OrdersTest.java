@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 57-59: order history, order detail and bank-transfer notices, driven from MainActivity against the stub. */
+/** Order history, order detail and bank-transfer notices, driven from MainActivity against the stub. */
 public class OrdersTest extends AppTest {
     static final String AYSE = "c1000000-0000-4000-8000-000000000001";
 
@@ -79,7 +79,7 @@ public class OrdersTest extends AppTest {
         return sb.toString();
     }
 
-    // ---------------------------------------------------------------- 57 order history
+    // ---------------------------------------------------------------- order history
 
     @Test
     public void orderHistoryListsPlacedOrderSplitsCancelledAndOpensDetail() {
@@ -136,7 +136,7 @@ public class OrdersTest extends AppTest {
         waitFor(() -> current() instanceof OrderListFragment && shown(current().getView(), R.id.rlayoutEmptyOrder));
     }
 
-    // ---------------------------------------------------------------- 58 order detail
+    // ---------------------------------------------------------------- order detail
 
     /** Opens the order history from the drawer and taps the card at that position. */
     OrderDetailsFragment openDetail(int position) {
@@ -220,7 +220,7 @@ public class OrdersTest extends AppTest {
         waitFor(() -> current() instanceof OrderListFragment);
     }
 
-    // ---------------------------------------------------------------- 59 bank-transfer notice
+    // ---------------------------------------------------------------- bank-transfer notice
 
     /** Opens the bank-transfer form for all pending orders from the account screen's row. */
     View openTransferForm() {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Product detail jobs (issue 4, 20-26): what the screen shows, package and quantity, cart, wishlist, stock alerts. */
+/** Product detail jobs: what the screen shows, package and quantity, cart, wishlist, stock alerts. */
 public class ProductDetailTest extends CatalogueScreens {
 
     String text(int id) {
@@ -68,7 +68,7 @@ public class ProductDetailTest extends CatalogueScreens {
         return rv.getChildAt(position);
     }
 
-    // ------------------------------------------------------------------ 20 detail
+    // ------------------------------------------------------------------ detail
 
     @Test
     public void detailShowsGalleryZoomPricesSpecificationsVendorsAndRelatedProducts() {
@@ -124,7 +124,7 @@ public class ProductDetailTest extends CatalogueScreens {
         }
     }
 
-    // ------------------------------------------------------------------ 21 package, quantity, add to cart
+    // ------------------------------------------------------------------ package, quantity, add to cart
 
     @Test
     public void addToCartRefusesNoQuantityAndGuests() {
@@ -206,7 +206,7 @@ public class ProductDetailTest extends CatalogueScreens {
         assertEquals("Paket: Adet (1 adet)<br />Aroma: Çilekli", cartItems(AYSE).get(0).getAsJsonObject().get("AttributeInfo").getAsString());
     }
 
-    // ------------------------------------------------------------------ 22 grouped products and gift sets
+    // ------------------------------------------------------------------ grouped products and gift sets
 
     EditText quantityOf(String name) {
         View nameView = findText(view(R.id.layoutProductDetailsFragmentGroupProductAddToCart), name);
@@ -255,7 +255,7 @@ public class ProductDetailTest extends CatalogueScreens {
         assertEquals("1.799,00", line.get("SubTotal").getAsString());
     }
 
-    // ------------------------------------------------------------------ 23 favourite from the detail
+    // ------------------------------------------------------------------ favourite from the detail
 
     @Test
     public void favouriteFromTheDetailNeedsALoginForGuests() {
@@ -289,7 +289,7 @@ public class ProductDetailTest extends CatalogueScreens {
         assertEquals("9900", stub("GET", "Customer/Wishlist", AYSE, null).get("ReturnCode").getAsString()); // empty
     }
 
-    // ------------------------------------------------------------------ 24 back-in-stock alerts
+    // ------------------------------------------------------------------ back-in-stock alerts
 
     @Test
     public void outOfStockProductOffersTheStockAlertInsteadOfTheCart() {
@@ -343,7 +343,7 @@ public class ProductDetailTest extends CatalogueScreens {
         assertEquals(context.getString(R.string.signup_or_login_warning), dialogText());
     }
 
-    // ------------------------------------------------------------------ 25 share, 26 other offers and related products
+    // ------------------------------------------------------------------ share, other offers and related products
 
     @Test
     public void shareSendsTheProductsNameAndLink() {

@@ -23,7 +23,7 @@ import static stubs.backend.StubBackend.r2;
 import static stubs.backend.StubBackend.tl;
 
 /**
- * Stand-in for the shop's backend: wishlist (#29-#31), cart and coupons (#32-#38) and the checkout steps (#46-#50).
+ * Stand-in for the shop's backend: wishlist, cart and coupons and the checkout steps.
  * Prices: a standard line costs piece price x combination factor x package size x quantity; a grouped product
  * costs its set price; a gift set costs its paid items (the gifts are free). Each vendor below its free-shipping
  * threshold adds its fee; the chosen shipping method and payment method add theirs. One reward point is earned
@@ -227,7 +227,7 @@ final class Cart {
                 "WillEarnRewardPoints", t.earnedPoints, "OrderTotal", tl(t.total));
     }
 
-    // ------------------------------------------------------------------ #29-#31 wishlist
+    // ------------------------------------------------------------------ wishlist
 
     /** An empty wishlist is "not found" (9900): the app shows its empty view only on a failure. */
     private Reply wishlist(State.Customer c) {
@@ -261,7 +261,7 @@ final class Cart {
         });
     }
 
-    // ------------------------------------------------------------------ #32-#38 cart
+    // ------------------------------------------------------------------ cart
 
     private Reply add(Req r) {
         return with(r, c -> {
@@ -425,7 +425,7 @@ final class Cart {
         });
     }
 
-    // ------------------------------------------------------------------ #46-#50 checkout
+    // ------------------------------------------------------------------ checkout
 
     private Reply saveAddresses(Req r) {
         return with(r, c -> {

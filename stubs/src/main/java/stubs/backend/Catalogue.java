@@ -29,9 +29,9 @@ import static stubs.backend.StubBackend.plain;
 import static stubs.backend.StubBackend.tl;
 
 /**
- * Stand-in for the shop's backend: app links (#1), home slider and campaigns (#17-#19), categories, manufacturers,
- * brands (#20-#22), product lists, search, detail, vendors, back-in-stock subscriptions (#23-#28), geography
- * (#42-#45) and the admin product screens (#65-#67). Also builds the product JSON used by the cart and orders.
+ * Stand-in for the shop's backend: app links, home slider and campaigns, categories, manufacturers,
+ * brands, product lists, search, detail, vendors, back-in-stock subscriptions, geography
+ * and the admin product screens. Also builds the product JSON used by the cart and orders.
  *
  * Ids derived from a product id p: package attribute mapping p*10+1 with values p*100+1.., second (combination)
  * attribute mapping p*10+2 with values p*100+51.., subgroup items p*1000+(group+1)*100+1...
@@ -191,7 +191,7 @@ final class Catalogue {
         return list;
     }
 
-    // ------------------------------------------------------------------ #1 app links, #17-#19 home
+    // ------------------------------------------------------------------ app links, home
 
     private Reply appLink(Req r) {
         String[] segs = r.s("AppLink").replaceAll("/+$", "").split("/");
@@ -263,7 +263,7 @@ final class Catalogue {
         return ok("1000", "", page(list, r.qi("pageIndex", 0), r.qi("pageSize", 0)));
     }
 
-    // ------------------------------------------------------------------ #20-#22 categories, manufacturers, brands
+    // ------------------------------------------------------------------ categories, manufacturers, brands
 
     private Reply categories(Req r) {
         Integer parent = null;
@@ -287,7 +287,7 @@ final class Catalogue {
 
     private List<Object> firms() { return named(st.specGroup("Üretici").values); }
 
-    // ------------------------------------------------------------------ #23 product list, #24 search
+    // ------------------------------------------------------------------ product list, search
 
     private static Set<Integer> ints(String csv) {
         Set<Integer> set = new LinkedHashSet<>();
@@ -386,7 +386,7 @@ final class Catalogue {
         return ok("1500", "", list(page(found, r.qi("pageIndex", 0), r.qi("pageSize", 100)), p -> overview(p, c)));
     }
 
-    // ------------------------------------------------------------------ #25-#28 detail, vendors, back-in-stock
+    // ------------------------------------------------------------------ detail, vendors, back-in-stock
 
     private Reply detail(Req r) {
         State.Product p = st.productByGuid(r.g(1));
@@ -425,7 +425,7 @@ final class Catalogue {
         return ok("1000", "", "Stok bildirimi aboneliğiniz iptal edildi.");
     }
 
-    // ------------------------------------------------------------------ #42-#45 geography
+    // ------------------------------------------------------------------ geography
 
     private static List<Object> places(List<State.Place> list) { return list(list, p -> m("Name", p.name, "Id", p.id)); }
 
@@ -439,7 +439,7 @@ final class Catalogue {
         return parent == null ? fail(code, notFound) : ok("1800", "", places(parent.sub));
     }
 
-    // ------------------------------------------------------------------ #65-#67 admin
+    // ------------------------------------------------------------------ admin
 
     private State.Customer admin(Req r) {
         State.Customer c = st.customer(r.headerGuid);

@@ -20,8 +20,8 @@ import static stubs.backend.StubBackend.ok;
 import static stubs.backend.StubBackend.tl;
 
 /**
- * Stand-in for the shop's backend: push registration and inbox (#2, #3), log-in, sign-up, SMS verification,
- * passwords and profile (#4-#16), addresses (#39-#41) and the partner (affiliate) program (#58-#64).
+ * Stand-in for the shop's backend: push registration and inbox, log-in, sign-up, SMS verification,
+ * passwords and profile, addresses and the partner (affiliate) program.
  */
 final class Customers {
     private static final int MAX_FAILED_LOGINS = 5;
@@ -78,7 +78,7 @@ final class Customers {
                 "HasProductAddPermission", c.admin);
     }
 
-    // ------------------------------------------------------------------ #2, #3 push
+    // ------------------------------------------------------------------ push
 
     private Reply deviceToken(Req r) {
         State.Customer c = st.customer(r.headerGuid, r.s("CustomerGuid"));
@@ -108,7 +108,7 @@ final class Customers {
         }));
     }
 
-    // ------------------------------------------------------------------ #4-#9 log-in and sign-up
+    // ------------------------------------------------------------------ log-in and sign-up
 
     private Reply login(Req r) {
         State.Customer c = st.customerByEmail(r.s("Email"));
@@ -172,7 +172,7 @@ final class Customers {
         return ok("1000", "Doğrulama kodu gönderildi.", m("CustomerGuid", c.guid));
     }
 
-    /** #7 and #9: the SMS code sent by #6 or by a sign-up answered with 1008. */
+    /** Checks the SMS code sent by a log-in by phone or by a sign-up answered with 1008. */
     private Reply verifySms(Req r) {
         State.Customer c = State.first(st.customers, x -> x.guid.equalsIgnoreCase(r.s("CustomerGuid")) && x.smsCode != null && !"deleted".equals(x.status));
         if (c == null) return fail("5000", "Doğrulama bekleyen bir işlem bulunamadı.");
@@ -218,7 +218,7 @@ final class Customers {
         }
     }
 
-    // ------------------------------------------------------------------ #10-#16 password, profile
+    // ------------------------------------------------------------------ password, profile
 
     private Reply recover(Req r) {
         State.Customer c = st.customerByEmail(r.s("Email"));
@@ -288,7 +288,7 @@ final class Customers {
                 "AttributeDescription", st.profileTypes.AttributeDescription, "Values", values);
     }
 
-    // ------------------------------------------------------------------ #39-#41 addresses
+    // ------------------------------------------------------------------ addresses
 
     private Reply saveAddress(Req r) {
         return withCustomer(r, c -> {
@@ -347,7 +347,7 @@ final class Customers {
         });
     }
 
-    // ------------------------------------------------------------------ #58-#64 partner program
+    // ------------------------------------------------------------------ partner program
 
     /** What a customer spent in orders that were not cancelled. */
     private double spent(State.Customer x) {

@@ -24,8 +24,8 @@ import static stubs.backend.StubBackend.r2;
 import static stubs.backend.StubBackend.tl;
 
 /**
- * Stand-in for the shop's backend: placing an order from the cart and the checkout choices (#51), order history and
- * details (#52, #53), bank-transfer notices (#54-#56) and the customer's coupons (#57). Seeded past orders are built
+ * Stand-in for the shop's backend: placing an order from the cart and the checkout choices, order history and
+ * details, bank-transfer notices and the customer's coupons. Seeded past orders are built
  * here with the same code. A bank-transfer order waits {@value #TRANSFER_MINUTES} minutes for its notice, then it is
  * cancelled.
  */
@@ -165,7 +165,7 @@ final class Orders {
                 "OrderGuid", o.guid, "TotalPrice", o.total));
     }
 
-    // ------------------------------------------------------------------ #52, #53 history and details
+    // ------------------------------------------------------------------ history and details
 
     /** Seconds left to send the bank-transfer notice (0 when none is expected); cancels expired orders. */
     private long transferSecondsLeft(State.Order o) {
@@ -269,7 +269,7 @@ final class Orders {
         return ok("1000", "", d);
     }
 
-    // ------------------------------------------------------------------ #54-#56 bank-transfer notices
+    // ------------------------------------------------------------------ bank-transfer notices
 
     private boolean awaitsTransfer(State.Order o) { return transferSecondsLeft(o) > 0; }
 
@@ -340,7 +340,7 @@ final class Orders {
         return ok("1000", "", "#" + o.number + " numaralı siparişiniz için Havale/EFT bildiriminiz alındı." + warning);
     }
 
-    // ------------------------------------------------------------------ #57 coupons
+    // ------------------------------------------------------------------ coupons
 
     private Reply coupons(Req r) {
         State.Customer c = st.customer(r.headerGuid, r.g(1));
