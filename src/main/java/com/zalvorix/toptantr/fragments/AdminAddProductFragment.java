@@ -488,7 +488,7 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
                 if (selectedManufacturer.size() != 0) {
                     selectOldManufacturer = new Integer[selectManufacturerPosition.size()];
                     for (int i = 0; i < selectManufacturerPosition.size(); i++) {
-                        selectOldManufacturer[i] = Integer.parseInt(String.valueOf(selectManufacturerPosition.get(i)));
+                        selectOldManufacturer[i] = selectManufacturerPosition.get(i);
                     }
                 }
 

@@ -116,8 +116,7 @@ public class CategoryListFragment extends Fragment implements IWebServiceCallbac
         btnCategoryListEmptyGoManufacturer = (Button) view.findViewById(R.id.btnCategoryListEmptyGoManufacturer);
         btnManufacturerListEmptyGoCampaign = (Button) view.findViewById(R.id.btnManufacturerListEmptyGoCampaign);
 
-        AVLoadingIndicatorView categoryListFragmentLoadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.categoryListFragmentLoadingIndicator);
-        this.categoryListFragmentLoadingIndicator = categoryListFragmentLoadingIndicator;
+        this.categoryListFragmentLoadingIndicator = view.findViewById(R.id.categoryListFragmentLoadingIndicator);
         // The indicator is hidden again in onResume and in every callback.
         this.categoryListFragmentLoadingIndicator.show();
 
