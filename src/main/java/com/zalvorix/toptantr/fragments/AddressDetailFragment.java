@@ -185,7 +185,6 @@ public class AddressDetailFragment extends Fragment implements IWebServiceCallba
                                 (dialog2, which) -> {
                                     // Queued before the request is sent so that onSuccess can
                                     // remove the same row, even after other rows moved.
-                                    positionToRemoveAddress = position;
                                     addressesPendingDelete.add(customerAddressModelList.get(position));
                                     // The guid is read from the list at this position, so the list
                                     // must still match the rows on screen.
@@ -282,9 +281,8 @@ public class AddressDetailFragment extends Fragment implements IWebServiceCallba
             case "apiDeleteAddress":
                 // The adapter is null when no addresses were ever shown, and then the delete
                 // response is ignored.
-                int index = addressesPendingDelete.isEmpty() ? -1 : customerAddressModelList.indexOf(addressesPendingDelete.remove(0));
-                if (addressListRecyclerView.getAdapter() != null && index >= 0) {
-                    positionToRemoveAddress = index;
+                positionToRemoveAddress = addressesPendingDelete.isEmpty() ? -1 : customerAddressModelList.indexOf(addressesPendingDelete.remove(0));
+                if (addressListRecyclerView.getAdapter() != null && positionToRemoveAddress >= 0) {
                     // Update customerAddressModelList
                     customerAddressModelList.remove(positionToRemoveAddress);
                     addressListRecyclerView.setVisibility(View.VISIBLE);
