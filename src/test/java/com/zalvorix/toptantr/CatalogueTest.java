@@ -55,7 +55,7 @@ public class CatalogueTest extends CatalogueScreens {
     }
 
     @Test
-    public void categoryWithoutChildrenOrProductsDoesNothingAndShowsTheEmptyState() {
+    public void categoryWithoutChildrenOrProductsShowsTheEmptyStateAndItsTapOpensItsEmptyProductList() {
         Intent push = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 .putExtra("actionSystemName", "GoToCategory").putExtra("actionData", "20000000-0000-4000-8000-000000000004")
                 .putExtra("actionDataName", "Mevsimlik");
@@ -67,12 +67,8 @@ public class CatalogueTest extends CatalogueScreens {
 
         drawer(R.id.navCategories);
         tap("Mevsimlik");
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
-        assertTrue(current() instanceof CategoryListFragment);
-        assertEquals(View.GONE, view(R.id.linearLayoutCategoryListEmpty).getVisibility());
-        tap("Kırtasiye");
         productList();
+        assertEquals(View.VISIBLE, view(R.id.linearLayoutProductListEmpty).getVisibility());
     }
 
     @Test

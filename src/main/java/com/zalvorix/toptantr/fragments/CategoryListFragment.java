@@ -226,9 +226,11 @@ public class CategoryListFragment extends Fragment implements IWebServiceCallbac
                     ArrayList<CategoryModel> pCategories = categoryResponse.getData();
                     if (pCategories.size()>0){
                         // Children exist, so another category list opens for the clicked category.
-                        // An empty successful answer does nothing.
                         mListener.onCategoryListFragmentGetCategoryList(mCategoryList.get(positionOfClickedCategory).getGuid(),mCategoryList.get(positionOfClickedCategory).getName());
 
+                    } else {
+                        // No children: the clicked category is a leaf, so its products open.
+                        mListener.onCategoryListFragmentGetProductList(mCategoryList.get(positionOfClickedCategory).getId(),mCategoryList.get(positionOfClickedCategory).getName());
                     }
                     break;
                 case "apiCategoryByParentGuid":
