@@ -182,8 +182,12 @@ public class AdminAddProductTest extends AppTest {
         type(R.id.edittxtAddProductLength, "6.0");
         type(R.id.edittxtAddProductHeight, "9.0");
         type(R.id.edittxtAddExportPalettePer, "40");
+        type(R.id.edittxtAddPaletteLength, "110");
         ((Spinner) form.findViewById(R.id.spinnerAddProductFirms)).setSelection(2);
         ((Spinner) form.findViewById(R.id.spinnerAddProductCountryOfOrigins)).setSelection(2);
+        pickManufacturers(0);
+        pickLanguage("T");
+        String manufacturer = chips(R.id.layoutManufacturerGroup);
         scan(R.id.btnPieceBarcode, "8690000999001");
         scan(R.id.btnPackageBarcode, "8690000999002");
         scan(R.id.btnParcelBarcode, "8690000999003");
@@ -199,11 +203,16 @@ public class AdminAddProductTest extends AppTest {
                 + text(R.id.edittxtAddProductHeight) + " " + text(R.id.edittxtAddExportPalettePer));
         assertEquals("Yayla Çay", ((Spinner) form.findViewById(R.id.spinnerAddProductFirms)).getSelectedItem().toString());
         assertEquals("Almanya", ((Spinner) form.findViewById(R.id.spinnerAddProductCountryOfOrigins)).getSelectedItem().toString());
+        assertEquals("110.0 TR;", text(R.id.edittxtAddPaletteLength) + " " + chips(R.id.layoutLanguageGroup));
+        assertEquals(manufacturer, chips(R.id.layoutManufacturerGroup));
+        pickManufacturers(1);                       // the picker still has the restored row checked
+        assertTrue(chips(R.id.layoutManufacturerGroup).startsWith(manufacturer) && !chips(R.id.layoutManufacturerGroup).equals(manufacturer));
 
         scan(R.id.btnBarcode, "8690000000029");     // the package barcode of a known product: the form is filled from it
         waitFor(() -> text(R.id.edittxtAddProductName).equals("Yayla Demlik Poşet Çay 100'lü"));
         assertEquals("8690000000029", text(R.id.edittxtAddProductBarcode));
         assertEquals("8690000000028", text(R.id.edittxtAddProductPieceBarcode));
+        assertEquals("Karadeniz Çay Ltd.;", chips(R.id.layoutManufacturerGroup));
 
         // back home, the toolbar's scan button searches the catalogue again
         activity.getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -795,8 +795,19 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
     /**
      * Saves a snapshot of the form as JSON under "newProductModel". A spinner has a selected item
      * only after the properties response; until then the id restored from the draft is kept.
+     * Chips are saved as the models they show: a language chip's tag is its id, so its name is
+     * read back from the chip's text.
      */
     private void setPreferenceHelper() {
+        List<ProductPropertiesBaseModel> languages = new ArrayList<>();
+        for (int i = 0; i < layoutLanguageGroup.getChildCount(); i++) {
+            View chip = layoutLanguageGroup.getChildAt(i);
+            languages.add(new ProductPropertiesBaseModel((Integer) chip.getTag(), ((TextView) chip.findViewById(R.id.textManufacturerName)).getText().toString()));
+        }
+        List<ProductPropertiesBaseModel> manufacturers = new ArrayList<>();
+        for (int i = 0; i < layoutManufacturerGroup.getChildCount(); i++) {
+            manufacturers.add((ProductPropertiesBaseModel) layoutManufacturerGroup.getChildAt(i).getTag());
+        }
         NewProductModel model = new NewProductModel(
                 this.edittxtAddProductName.getText().toString(),
                 this.edittxtAddProductBarcode.getText().toString(),
@@ -815,7 +826,10 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
                 this.spinnerAddProductCountryOfOrigins.getSelectedItem() != null ? ((ProductPropertiesBaseModel) this.spinnerAddProductCountryOfOrigins.getSelectedItem()).getId() : selectCountyId,
                 setIntProperty(this.edittxtAddExportPaletteQuantityPer.getText().toString()),
                 this.spinnerAddProductFirms.getSelectedItem() != null ? ((ProductPropertiesBaseModel) this.spinnerAddProductFirms.getSelectedItem()).getId() : selectFirmId,
-                this.checkAddProductHasExpiryDate.isChecked()
+                this.checkAddProductHasExpiryDate.isChecked(),
+                setDoubleProperty(this.edittxtAddPaletteLength.getText().toString()),
+                languages,
+                manufacturers
         );
 
         String newProductModel = new Gson().toJson(model);
@@ -850,6 +864,12 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
             this.edittxtAddProductHeight.setText(String.valueOf(newProductSessionModel.getHeight()));
             this.edittxtAddProductLength.setText(String.valueOf(newProductSessionModel.getLength()));
             this.edittxtAddExportPaletteQuantityPer.setText(String.valueOf(newProductSessionModel.getItemPerPalletForExport()));
+            this.edittxtAddPaletteLength.setText(String.valueOf(newProductSessionModel.getPalletLength()));
+            for (ProductPropertiesBaseModel language : newProductSessionModel.getLanguages()) {
+                createLanguageItem(language);
+            }
+            selectedManufacturer.addAll(newProductSessionModel.getManufacturers());
+            createManufacturerItem();
             this.checkAddProductHasExpiryDate.setChecked(newProductSessionModel.hasExpiryDate());
             this.selectCountyId = newProductSessionModel.getCountryId();
             this.selectFirmId = newProductSessionModel.getFirmId();
@@ -913,6 +933,15 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
 
                     if (manufacturerList == null || manufacturerList.isEmpty()) {
                         manufacturerList.addAll(productData.getManufacturers());
+                        // Manufacturers restored from the draft get their rows, so the picker
+                        // pre-checks them.
+                        for (ProductPropertiesBaseModel manufacturer : selectedManufacturer) {
+                            for (int k = 0; k < manufacturerList.size(); k++) {
+                                if (manufacturer.getId() == manufacturerList.get(k).getId()) {
+                                    selectManufacturerPosition.add(k);
+                                }
+                            }
+                        }
                     }
 
                     if (productLanguageList == null || productLanguageList.isEmpty()) {
@@ -954,6 +983,8 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
                     edittxtAddProductPaletteBarcode.setText("");
                     edittxtAddProductPaletteUnit.setText("");
                     edittxtAddProductLanguage.setText("");
+                    layoutLanguageGroup.removeAllViews();
+                    layoutManufacturerGroup.removeAllViews();
                     imgvAdminAddProductImage.setVisibility(View.GONE);
                     selectedManufacturerIds.clear();
                     selectedManufacturer.clear();
@@ -1067,8 +1098,8 @@ public class AdminAddProductFragment extends Fragment implements IWebServiceCall
                             }
                         }
 
-                        // createManufacturerItem appends chips without clearing the group. The
-                        // search button clears the group before this lookup runs.
+                        // createManufacturerItem appends chips without clearing the group, which
+                        // was cleared above.
                         createManufacturerItem();
                     }
 

@@ -1,10 +1,13 @@
 package com.zalvorix.toptantr.models.admin;
 
+import com.zalvorix.toptantr.models.ProductPropertiesBaseModel;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Serializable, with every field set only by the constructor and no setters. The no-arg
- * constructor leaves strings null, counts 0, sizes 0.0 and HasExpiryDate false.
+ * constructor leaves strings and lists null, counts 0, sizes 0.0 and HasExpiryDate false.
  */
 public class NewProductModel implements Serializable {
     private String Name;
@@ -25,6 +28,9 @@ public class NewProductModel implements Serializable {
     private int ItemPerPalletForExport;
     private int FirmId;
     private boolean HasExpiryDate;
+    private double PalletLength;
+    private List<ProductPropertiesBaseModel> Languages;
+    private List<ProductPropertiesBaseModel> Manufacturers;
 
     public NewProductModel(){}
 
@@ -32,7 +38,7 @@ public class NewProductModel implements Serializable {
      * Values are stored exactly as given, with nothing checked for null, range or consistency
      * between the barcodes and their item counts.
      */
-    public NewProductModel(String name, String barcode, String barcodePiece, String barcodePalette, String barcodeParcel, String barcodePackage, int itemPerPiece, int itemPerPalette, int itemPerParcel, int itemPerPackage, double width, double height, double length, double Weight, int countryId, int itemPerPalletForExport, int firmId, boolean hasExpiryDate) {
+    public NewProductModel(String name, String barcode, String barcodePiece, String barcodePalette, String barcodeParcel, String barcodePackage, int itemPerPiece, int itemPerPalette, int itemPerParcel, int itemPerPackage, double width, double height, double length, double Weight, int countryId, int itemPerPalletForExport, int firmId, boolean hasExpiryDate, double palletLength, List<ProductPropertiesBaseModel> languages, List<ProductPropertiesBaseModel> manufacturers) {
         Name = name;
         Barcode = barcode;
         BarcodePiece = barcodePiece;
@@ -53,6 +59,9 @@ public class NewProductModel implements Serializable {
         ItemPerPalletForExport = itemPerPalletForExport;
         FirmId = firmId;
         HasExpiryDate = hasExpiryDate;
+        PalletLength = palletLength;
+        Languages = languages;
+        Manufacturers = manufacturers;
     }
 
     public String getName() {
@@ -121,6 +130,18 @@ public class NewProductModel implements Serializable {
 
     public int getFirmId() {
         return FirmId;
+    }
+
+    public double getPalletLength() {
+        return PalletLength;
+    }
+
+    public List<ProductPropertiesBaseModel> getLanguages() {
+        return Languages;
+    }
+
+    public List<ProductPropertiesBaseModel> getManufacturers() {
+        return Manufacturers;
     }
 
     /**
